@@ -1,0 +1,174 @@
+package com.solrobex.bean;
+
+import com.solrobex.dbwork.RunDB;
+
+import java.sql.Clob;
+import java.sql.ResultSet;
+
+public class CodeBean {
+
+	private String keyField;
+	private String keyData;
+	private String codeField;
+	private String nameField = "code_name";
+	private String[] tableNames;
+	private String[] unqField;
+	private RunDB runDB;
+	private ResultSet resultSet;
+	private boolean dbQuery = false;
+	private boolean isMulti = false;
+	private String errorString = "null errorString";
+	int dbSystem;
+
+	public CodeBean(RunDB runDB, String[] tableNames, String keyField,
+			String[] unqField, String codeField, int dbSystem) {
+
+		this.runDB = runDB;
+		this.tableNames = tableNames;
+		this.keyField = keyField;
+		this.unqField = unqField;
+		this.codeField = codeField;
+		this.dbSystem = dbSystem;
+	}
+
+	public void getKeyData(String[] DataValues) {
+
+		KeyDataBean keyDataBean = new KeyDataBean(runDB, tableNames[1],
+				keyField, unqField);
+
+		String keyData = keyDataBean.getKeyData(DataValues);
+		this.keyData = keyData;
+
+		keyDataBean.closeRS();
+
+	}
+
+	public String getCode(String keyData, boolean kd, String[] DataValues) {
+
+		String code = null;
+		String[] query = new String[1];
+
+		try {
+
+			if (!kd && isMulti) {
+
+				getKeyData(DataValues);
+
+				query[0] = "select " + codeField + " from " + tableNames[0]
+						+ " where " + keyField + "=" + this.keyData;
+
+			} else if (!kd && !isMulti) {
+
+				query[0] = "select " + codeField + " from " + tableNames[0]
+						+ " where " + nameField + " ='" + DataValues[0] + "'";
+
+			} else {
+				this.keyData = keyData;
+
+				query[0] = "select " + codeField + " from " + tableNames[0]
+						+ " where " + keyField + "=" + this.keyData;
+			}
+
+			dbQuery = runDB.runQuery(query, 0, 1);
+
+			if (dbQuery) {
+
+				resultSet = runDB.getResultSet();
+
+				if (resultSet.next()) {
+
+					if (dbSystem == 1) {
+						code = resultSet.getString(1);
+					} else {
+
+						Clob clob = resultSet.getClob(1);
+						code = clob.getSubString(1, (int) clob.length());
+					}
+
+				} else {
+					this.errorString = "Record did not found!";
+				}
+
+			} else {
+				this.errorString = "Query did not work! SQL : " + query[0];
+			}
+
+		} catch (java.sql.SQLException e) {
+			e.printStackTrace();
+			if (!runDB.getErrorString().equals("null errorString"))
+				this.errorString = runDB.getErrorString();
+			else
+				this.errorString = "SQL Error : " + e.getMessage();
+			this.errorString = this.errorString + ", SQL : " + query[0];
+		}
+
+		return code;
+
+	}
+
+	public boolean setCode(String keyData, boolean kd, String[] DataValues,
+			String code) {
+
+		String[] query = new String[1];
+
+		try {
+
+			runDB.setConnection();
+
+			Clob clob = runDB.getConnection().createClob();
+			clob.setString(1, code);
+
+			if (!kd) {
+				getKeyData(DataValues);
+			} else {
+				this.keyData = keyData;
+			}
+
+			query[0] = "update " + tableNames[0] + " set " + codeField + "="
+					+ clob + " where " + keyField + "=" + this.keyData;
+
+			runDB.runQuery(query, 0, 2);
+
+			return true;
+
+		} catch (java.sql.SQLException e) {
+			e.printStackTrace();
+			if (!runDB.getErrorString().equals("null errorString"))
+				this.errorString = runDB.getErrorString();
+			else
+				this.errorString = "SQL Error : " + e.getMessage();
+			this.errorString = this.errorString + ", SQL : " + query[0];
+			return false;
+		}
+	}
+
+	public void closeAll() {
+
+		try {
+			if (resultSet != null)
+				resultSet.close();
+			runDB.closeAll();
+
+		} catch (java.sql.SQLException e) {
+
+			this.errorString = "close Error: " + e;
+		}
+	}
+
+	public String getErrorString() {
+		return this.errorString;
+	}
+
+	public void setNameField(String nameField) {
+		this.nameField = nameField;
+	}
+
+	public boolean isMulti() {
+		return isMulti;
+	}
+
+	public void setMulti(boolean isMulti) {
+		this.isMulti = isMulti;
+	}
+
+}

@@ -1,0 +1,166 @@
+package com.solrobex.dbwork;
+
+import com.solrobex.utility.DateFormatter;
+
+public class PrepQueryWithRef extends PrepareQuery {
+  
+  private String keyField = "id";
+  private String[] keyFields = null;
+  /**
+   * setRefSelect - creates new query(invisible to user) for selecting the data for reference Tables
+   * @param   refFieldMatchs - array of flags
+   * @param   fieldValues  - data typed by the users
+   * @return         - query for selecting
+   */
+  public String[] setRefSelect(int[] fieldTypes, String[] fieldValues, String[] refTableNames, String[] refFieldNames, int[] refFieldMatchs) {
+    int refFields = 0;
+    int graphSize=refFieldMatchs.length;
+    String[] retQuery = new String[refFieldNames.length];
+    for(int i=0; i < graphSize; ++i) {
+      if(refFieldMatchs[i]==i) {
+        if(fieldValues[i]!=null) {
+          if(fieldValues[i].length()>0) {
+            if(keyFields==null)
+              retQuery[refFields] = "select "+this.keyField+" from "+refTableNames[refFields]+" where ";
+            else retQuery[refFields] = "select "+this.keyFields[refFields]+" from "+refTableNames[refFields]+" where ";
+            if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
+              retQuery[refFields] = retQuery[refFields] + refFieldNames[refFields] + "=" + numberLiteral(fieldValues[i].trim());
+            } else {  // case-insensitive match on both sides
+              retQuery[refFields] = retQuery[refFields] + "upper(" + refFieldNames[refFields] + ")=upper("+quote(fieldValues[i].trim())+")";
+            }
+          }
+        }
+        refFields = refFields + 1;
+      }
+    }
+    return retQuery;
+  }
+  
+  
+  /**
+   * setInsert - creates new query for performing Insert
+   * @param   matchReqired - array of flags
+   * @param   fieldValues  - data typed by the users
+   * @return         - query for Inserting
+   */
+  public String[] setInsert(String tableName, String[] fieldNames, String[] fieldValues, int[] fieldTypes, int[] matchReqired, String[] refData, DateFormatter df) {
+    int refData2=0; 
+    int length = fieldNames.length;
+    int refInt = 0;  // used for checking in matchReqired flag it is true or false
+    String [] retVal = new String[2];
+    String temp = ") values(";
+    try {
+      for(int i=1; i < length; ++i) {
+        ++refInt;
+        if(i!=1) {
+          temp = temp + ",";
+        }
+        if( (fieldValues[i]!=null) && (fieldValues[i].length()>0) ) {
+          if(matchReqired[refInt]==refInt) {
+            temp = temp + refData[refData2];
+            refData2 = refData2+1;
+          } else if(fieldTypes[refInt]==ExecuteTable.DATE) {
+              temp = temp + df.getStringToDate(fieldValues[i].trim());
+          } else if( (fieldTypes[refInt]==ExecuteTable.INTEGER) || (fieldTypes[refInt]==ExecuteTable.NUMBER) ) {
+            temp = temp + numberLiteral(fieldValues[i].trim());
+          } else {
+            temp = temp + quote(fieldValues[i].trim());
+          }
+        } else {
+          if( (fieldTypes[refInt]==ExecuteTable.INTEGER) || (fieldTypes[refInt]==ExecuteTable.NUMBER) ) {
+            temp = temp + "0";
+          } else {
+            temp = temp + "NULL";
+          }
+        }
+      }
+      temp = temp + ")";
+
+      //NAME the field names within the brackets
+      retVal[0] = "insert into " + tableName + " (";
+      for(int i=1; i<length;++i){
+        if(i!=1) retVal[0] +=",";                              
+        retVal[0]+=fieldNames[i];
+      }
+      retVal[0] += temp;
+                                //commit the Transaction for the script
+      retVal[1] = "commit";
+      return retVal;
+    } catch(java.lang.NullPointerException page1) {
+      errorString = "PrepareQueryAdvanced Error: "+page1.getMessage()+" formData[0]: "+fieldValues[0];
+      return null;
+    }
+  }
+  
+  /**
+   * setUpdate - creates new query for Update
+   * @param   matchReqired - array of flags
+   * @param   fieldValues  - data typed by the users
+   * @return         - query for Updating
+   */
+  public String[] setUpdate(String tableName, String[] fieldNames, String[] fieldValues, int[] fieldTypes, int[] matchReqired, String[] refData, DateFormatter df) {
+    int refData2=0;
+    int length = fieldNames.length;
+    String [] retVal = new String[2];
+    String tempWhere;
+    tempWhere = getWhereString(fieldNames, fieldValues, fieldTypes, df);
+    retVal[0] = "update " + tableName + " set ";
+    for(int i=1; i < length; i++) {
+      if(i!=1){
+        retVal[0] += ",";
+      }
+      if( (fieldValues[i]!=null) && (fieldValues[i].length() > 0) ){
+        if(matchReqired[i]==i) {
+          retVal[0] = retVal[0] + fieldNames[i] + "=" + refData[refData2];
+          refData2 = refData2+1;
+        } else if( fieldTypes[i]==ExecuteTable.DATE ) {
+            retVal[0] = retVal[0] + fieldNames[i] + "=" + df.getStringToDate(fieldValues[i].trim());
+        } else if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
+          retVal[0] = retVal[0] + fieldNames[i] + "=" + numberLiteral(fieldValues[i].trim());
+        } else {
+          retVal[0] = retVal[0] + fieldNames[i] + "=" + quote(fieldValues[i].trim());
+        }
+      } else {
+        if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
+
+          retVal[0] = retVal[0] +  fieldNames[i] + "= 0";
+        } else
+          retVal[0] = retVal[0] +  fieldNames[i] + "= NULL";
+      }
+    }
+    retVal[0] = retVal[0] + tempWhere;
+                                 //commit the Transaction for the script
+    retVal[1] = "commit";
+    return retVal;
+  }
+  
+  /**
+   * setKeyField - sets primary key column which can take non-repeating values
+   * @param keyField - field name whose value is non-repeating (like primary key)
+   */
+  public void setKeyField(String keyField) {
+    this.keyField = keyField;
+  }
+
+  /**
+   * setKeyFields - sets strings array of primary key field names
+   * @param keyFields - array of Primary key field names
+   */
+  public void setKeyFields(String[] keyFields) {
+    this.keyFields = keyFields;
+  }
+
+  private static String quote(String value) {
+    return "'" + value.replace("'", "''") + "'";
+  }
+
+  private static String numberLiteral(String value) {
+    try {
+      new java.math.BigDecimal(value);
+      return value;
+    } catch(NumberFormatException nfe) {
+      return quote(value);
+    }
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.solrobex.management;
+
+public class DefValSetter {
+    public void setVal2List(){
+    }
+}
