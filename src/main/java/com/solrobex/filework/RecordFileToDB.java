@@ -164,7 +164,7 @@ public class RecordFileToDB {
 		String[] queryStr = new String[1];
 		try{
 			queryStr[0] = "delete from " + tableNames[0] + " where "+keyField+"="+ Integer.parseInt(keyData);
-			int delNum = runDB.runQuery(queryStr,0, 2);
+			int delNum = runDB.runQuery(queryStr,0, 2) ? runDB.getRowCount() : 0;
 			resultMessage = "" + delNum;
 			closeAll();
 			return true;
