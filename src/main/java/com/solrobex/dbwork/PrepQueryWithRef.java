@@ -58,7 +58,6 @@ public class PrepQueryWithRef extends PrepareQuery {
         if( (fieldValues[i]!=null) && (fieldValues[i].length()>0) ) {
           if(matchReqired[refInt]==refInt) {
             temp = temp + refData[refData2];
-            refData2 = refData2+1;
           } else if(fieldTypes[refInt]==ExecuteTable.DATE) {
               temp = temp + df.getStringToDate(fieldValues[i].trim());
           } else if( (fieldTypes[refInt]==ExecuteTable.INTEGER) || (fieldTypes[refInt]==ExecuteTable.NUMBER) ) {
@@ -73,6 +72,7 @@ public class PrepQueryWithRef extends PrepareQuery {
             temp = temp + "NULL";
           }
         }
+        if(matchReqired[refInt]==refInt) refData2 = refData2+1;  // refData holds an entry for each reference field
       }
       temp = temp + ")";
 
@@ -112,7 +112,6 @@ public class PrepQueryWithRef extends PrepareQuery {
       if( (fieldValues[i]!=null) && (fieldValues[i].length() > 0) ){
         if(matchReqired[i]==i) {
           retVal[0] = retVal[0] + fieldNames[i] + "=" + refData[refData2];
-          refData2 = refData2+1;
         } else if( fieldTypes[i]==ExecuteTable.DATE ) {
             retVal[0] = retVal[0] + fieldNames[i] + "=" + df.getStringToDate(fieldValues[i].trim());
         } else if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
@@ -127,6 +126,7 @@ public class PrepQueryWithRef extends PrepareQuery {
         } else
           retVal[0] = retVal[0] +  fieldNames[i] + "= NULL";
       }
+      if(matchReqired[i]==i) refData2 = refData2+1;
     }
     retVal[0] = retVal[0] + tempWhere;
                                  //commit the Transaction for the script
