@@ -3,6 +3,7 @@ package com.solrobex.bean;
 import com.solrobex.dbwork.RunDB;
 
 import java.sql.Clob;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 public class CodeBean {
@@ -124,10 +125,14 @@ public class CodeBean {
 				this.keyData = keyData;
 			}
 
-			query[0] = "update " + tableNames[0] + " set " + codeField + "="
-					+ clob + " where " + keyField + "=" + this.keyData;
+			query[0] = "update " + tableNames[0] + " set " + codeField + "=?"
+					+ " where " + keyField + "=?";
 
-			runDB.runQuery(query, 0, 2);
+			PreparedStatement statement = runDB.getConnection().prepareStatement(query[0]);
+			statement.setClob(1, clob);
+			statement.setString(2, this.keyData);
+			statement.executeUpdate();
+			statement.close();
 
 			return true;
 

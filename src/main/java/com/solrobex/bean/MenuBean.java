@@ -2,6 +2,7 @@ package com.solrobex.bean;
 
 import com.solrobex.dbwork.RunDB;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 public class MenuBean {
@@ -109,10 +110,15 @@ public class MenuBean {
 				this.keyData = keyData;
 			}
 
-			query[0] = "update " + tableNames[0] + " set " + menuField + "="
-					+ menu + " where " + keyField + "=" + this.keyData;
+			query[0] = "update " + tableNames[0] + " set " + menuField + "=?"
+					+ " where " + keyField + "=?";
 
-			runDB.runQuery(query, 0, 2);
+			runDB.setConnection();
+			PreparedStatement statement = runDB.getConnection().prepareStatement(query[0]);
+			statement.setString(1, menu);
+			statement.setString(2, this.keyData);
+			statement.executeUpdate();
+			statement.close();
 
 			return true;
 

@@ -4,6 +4,7 @@ import com.solrobex.bean.PasswordBean;
 import com.solrobex.utility.SHAConverter;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Resolves the password text to store. A given value is hashed; a null value or the defMask value
@@ -13,7 +14,7 @@ public class ManagePassword {
     String defPasw, algorithm, defMask, paswDataFP, paswDataFB, paswDataTN;
     String errorString = "null errorString";
     PasswordBean passwordBean;
-    Charset charset;
+    Charset charset = StandardCharsets.UTF_8;
 
     public ManagePassword(String defPasw, String algorithm, PasswordBean passwordBean, String defMask) {
         this.defPasw = defPasw;
@@ -23,7 +24,7 @@ public class ManagePassword {
     }
 
     /**
-     * charset is passed to SHAConverter as held, and it stays null until setCharset is called.
+     * charset is passed to SHAConverter as held: UTF-8 unless setCharset gives another.
      */
     public String hashPasw(String paswDataTable, String pkStrValueFP, boolean brmDisable) {
         String paswEncoded;
