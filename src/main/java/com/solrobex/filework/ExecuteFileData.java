@@ -51,7 +51,7 @@ public class ExecuteFileData {
 		try{
 			if(action == null || action.compareTo("empty")==0)return true;
 			else if(isKeyfield)recordFileToDB = new RecordFileToDB(runDB,tableNames,fileField,keyField,keyData);
-			else recordFileToDB = new RecordFileToDB(runDB,tableNames,fileField,unqFields,unqFieldData, unqFieldTypes);
+			else recordFileToDB = new RecordFileToDB(runDB,tableNames,fileField,keyField,unqFields,unqFieldData, unqFieldTypes);
 
 			if(keyData == null && !recordFileToDB.setKeyData()) return false;
 

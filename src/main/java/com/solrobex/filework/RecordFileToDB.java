@@ -41,10 +41,11 @@ public class RecordFileToDB {
 		resultSet = null;
 		isDebug = false;
 	}
-	public RecordFileToDB(RunDB runDB,String[]tableNames, String fileField, String[]unqFields, String[]unqFieldData, int[] unqFieldTypes){
+	public RecordFileToDB(RunDB runDB,String[]tableNames, String fileField, String keyField, String[]unqFields, String[]unqFieldData, int[] unqFieldTypes){
 		this.runDB = runDB;
 		this.tableNames = tableNames;
 		this.fileField = fileField;
+		this.keyField = keyField;
 		this.unqFields = unqFields;
 		this.unqFieldData = unqFieldData;
 		this.unqFieldTypes = unqFieldTypes;
@@ -69,6 +70,7 @@ public class RecordFileToDB {
 			queryStr[0] = "select "+keyField + " from " +tableNames[0]+ " where "+where_str;
 			runDB.runQuery(queryStr,0, 1);
 			resultSet = runDB.getResultSet();
+			resultSet.next();
 			keyData = resultSet.getString(1);
 			return true;
 		} catch (SQLException e) {
