@@ -65,7 +65,7 @@ public class DateFormatter {
     }
     
     /**
-     * brackets is stored here, but strBrackets stays "." until selectStrBrackets is called.
+     * brackets is stored here and turned into strBrackets by selectStrBrackets.
      */
     public DateFormatter(int dbSystem, int brackets, int dateFormat, int hourFormat,
             int sqlDF, boolean isSimple, boolean isForm) {
@@ -77,6 +77,7 @@ public class DateFormatter {
         this.sqlDF = sqlDF;
         this.isSimple = isSimple;
         this.isForm = isForm;
+        selectStrBrackets();
     }
     
     /**
