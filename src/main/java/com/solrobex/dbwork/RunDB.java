@@ -48,8 +48,7 @@ public class RunDB {
     try {
       if(connectionType == ExecuteTable.DATASOURCE) {
         DataSource dataSource = (DataSource) new InitialContext().lookup(source);
-        connection = (user == null) ? dataSource.getConnection()
-                                    : dataSource.getConnection(user, password);
+        connection = dataSource.getConnection(user, password);
       }
       else connection = DriverManager.getConnection(source, user, password);
     } catch(NamingException ne) {
