@@ -55,8 +55,12 @@ public class TestDB {
       return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] {Context.class},
           (proxy, method, args) -> {
             if (method.getName().equals("close")) return null;
-            if (method.getName().equals("lookup") && "java:comp/env/jdbc/backend".equals(args[0]))
-              return new MariaDbDataSource(URL);
+            if (method.getName().equals("lookup") && "java:comp/env/jdbc/backend".equals(args[0])) {
+              MariaDbDataSource dataSource = new MariaDbDataSource(URL);
+              dataSource.setUser(USER);
+              dataSource.setPassword(PASSWORD);
+              return dataSource;
+            }
             throw new NameNotFoundException(method.getName() + " " + (args == null ? "" : args[0]));
           });
     }

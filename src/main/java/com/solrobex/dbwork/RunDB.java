@@ -48,7 +48,7 @@ public class RunDB {
     try {
       if(connectionType == ExecuteTable.DATASOURCE) {
         DataSource dataSource = (DataSource) new InitialContext().lookup(source);
-        connection = dataSource.getConnection(user, password);
+        connection = (user == null) ? dataSource.getConnection() : dataSource.getConnection(user, password);
       }
       else connection = DriverManager.getConnection(source, user, password);
     } catch(NamingException ne) {

@@ -78,7 +78,8 @@ class ExecuteTableTest {
   @Test
   void runDBFromDataSourceByJndiName() {
     System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestDB.Jndi.class.getName());
-    runDB = new RunDB(ExecuteTable.DATASOURCE, "java:comp/env/jdbc/backend", TestDB.USER, TestDB.PASSWORD);
+    // the container's DataSource holds the user and password itself
+    runDB = new RunDB(ExecuteTable.DATASOURCE, "java:comp/env/jdbc/backend", null, null);
     ExecuteTable table = table(FIELDS, TYPES, FIELDS, TYPES, false);
     assertTrue(table.tableAction("select", new String[] {null, "pear", null}, new PrepareQuery()));
     assertArrayEquals(new String[][] {{"2", "pear", "12"}}, (String[][]) table.selectData(ExecuteTable.STRING));
