@@ -36,7 +36,10 @@ public class ExecTableWithRef extends ExecuteTable {
       if(length > 0) {
       for(int i=0; i < length; ++i) {
         if(refQuery[i]!=null) {
-          runDB.runQuery(refQuery,i,1);  // Query to select data for PK ref
+          if(!runDB.runQuery(refQuery,i,1)) {  // Query to select data for PK ref
+            errorString = runDB.getErrorString();
+            return null;
+          }
           String[] data = (String[])runDB.getRefData(0,1);
           if(data!=null) {
             refData[i] = data[0];
@@ -79,6 +82,7 @@ public class ExecTableWithRef extends ExecuteTable {
                                         data, selectFTs,
                                         orderBy, dateFormatter,
                                         selectFields);
+        selectParams = pQuery.getQueryParams();
         if(selectQuery!=null) {
           resultMessage = messageBean.getQuerySuccess();
         }
@@ -89,13 +93,17 @@ public class ExecTableWithRef extends ExecuteTable {
       else if(action.compareTo("insert")==0) {
         if(refFieldNames!=null) {
           String [] refQuery = pQuery.setRefSelect(this.fieldTypes,data,refTableNames,refFieldNames,refFieldMatchs);
-          selectRefData(refQuery);
+          if(selectRefData(refQuery) == null) {  // no reference keys, no insert
+            dbQuery = false;
+            messageScript = messageBean.getInsertUnsuccess();
+            return false;
+          }
         }
         String[] queries = pQuery.setInsert( tableNames[0],
                                              fieldNames, data,
                                              fieldTypes, refFieldMatchs,
                                              this.refData, dateFormatter);
-        queryString = queries[0];
+        queryString = (queries!=null) ? queries[0] : null;
         if(isDebug) System.out.println(queryString);
         if(queries!=null) {
           dbQuery = runDB.runQuery(queries, 0, UPDATE);
@@ -105,7 +113,7 @@ public class ExecTableWithRef extends ExecuteTable {
           if((isDebug == true) && (dbQuery == false))
             System.out.println(runDB.getErrorString());
         }
-        else { errorString = pQuery.errorString; }
+        else { errorString = pQuery.errorString; dbQuery = false; }
         if(dbQuery == true) resultMessage = messageBean.getDataEnterSuccess();
         else messageScript = messageBean.getInsertUnsuccess();
         return dbQuery;
@@ -113,22 +121,26 @@ public class ExecTableWithRef extends ExecuteTable {
       else if(action.compareTo("update")==0) {
           if(refFieldNames!=null) {
             String [] refQuery = pQuery.setRefSelect(this.fieldTypes,data,refTableNames,refFieldNames,refFieldMatchs);
-            selectRefData(refQuery);
+            if(selectRefData(refQuery) == null) {  // no reference keys, no update
+              dbQuery = false;
+              messageScript = messageBean.getUpdateUnsuccess();
+              return false;
+            }
           }
           String[] queries = pQuery.setUpdate( tableNames[0], fieldNames,
                                                data, fieldTypes, 
                                                refFieldMatchs, this.refData, dateFormatter );
-          queryString = queries[0];
+          queryString = (queries!=null) ? queries[0] : null;
           if(isDebug)System.out.println(queryString);
           if(queries!=null) {
-            dbQuery = runDB.runQuery(queries, 0, UPDATE);
+            dbQuery = runDB.runQuery(queries, pQuery.getQueryParams(), 0, UPDATE);
             if((dbQuery == true) && (isAfterCommit == true)) {
               dbQuery = runDB.runQuery(queries, 1, EXECUTE);
             }
             if((isDebug == true) && (dbQuery == false))
               System.out.println(runDB.getErrorString());
           }
-          else { errorString = pQuery.errorString; }
+          else { errorString = pQuery.errorString; dbQuery = false; }
           
           if(dbQuery == true) resultMessage = messageBean.getDataUpdateSuccess();
           else messageScript = messageBean.getUpdateUnsuccess();
@@ -139,7 +151,7 @@ public class ExecTableWithRef extends ExecuteTable {
                                              data[0]);
         queryString = queries[0];
         if(isDebug)System.out.println(queryString);
-        dbQuery = runDB.runQuery(queries, 0, UPDATE);
+        dbQuery = runDB.runQuery(queries, pQuery.getQueryParams(), 0, UPDATE);
         if((dbQuery==true)&&(isAfterCommit==true)) {
           dbQuery = runDB.runQuery(queries, 1, EXECUTE);
         }

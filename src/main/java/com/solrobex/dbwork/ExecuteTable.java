@@ -53,6 +53,7 @@ public class ExecuteTable {
   
   DateFormatter dateFormatter;
   String[] selectQuery;
+  Object[] selectParams;  // the values of the ?s in selectQuery[0]
   
   public ExecuteTable(RunDB execurg, String[] tableNames,
   String[] fieldNames, int[] fieldTypes,
@@ -90,7 +91,7 @@ public class ExecuteTable {
     int index = 0;
     int columnCount=0;
     try {
-      if(!runDB.runQuery(selectQuery,0,1)) {
+      if(!runDB.runQuery(selectQuery,selectParams,0,1)) {
         messageScript = messageBean.getSelectExecErr()+", query: "+selectQuery[0];
         return null;
       }
@@ -129,6 +130,7 @@ public class ExecuteTable {
                                         data, selectFTs,
                                         orderBy, dateFormatter,
                                         selectFields);
+        selectParams = pQuery.getQueryParams();
         if(selectQuery!=null) {
           resultMessage = messageBean.getQuerySuccess();
         }
@@ -140,7 +142,7 @@ public class ExecuteTable {
         String[] queries = pQuery.setInsert( tableNames[0],
                                              fieldNames, data,
                                              fieldTypes, dateFormatter);
-        dbQuery = runDB.runQuery(queries, 0, UPDATE);
+        dbQuery = runDB.runQuery(queries, pQuery.getQueryParams(), 0, UPDATE);
         if((dbQuery == true) && (isAfterCommit == true))
           dbQuery = runDB.runQuery(queries, 1, EXECUTE);
         if(dbQuery == true) resultMessage = messageBean.getDataEnterSuccess();
@@ -152,7 +154,7 @@ public class ExecuteTable {
       else if(action.compareTo("update")==0) {
           String[] queries = pQuery.setUpdate( tableNames[0], fieldNames,
                                                data, fieldTypes, dateFormatter );
-          dbQuery = runDB.runQuery(queries, 0, UPDATE);
+          dbQuery = runDB.runQuery(queries, pQuery.getQueryParams(), 0, UPDATE);
           if((dbQuery == true) && (isAfterCommit == true))
             dbQuery = runDB.runQuery(queries, 1, EXECUTE);
           if(dbQuery == true) resultMessage = messageBean.getDataUpdateSuccess();
@@ -164,7 +166,7 @@ public class ExecuteTable {
       else if(action.compareTo("delete")==0) {
         String[] queries = pQuery.setDelete( tableNames[0], fieldNames[0],
                                              data[0]);
-        dbQuery = runDB.runQuery(queries, 0, UPDATE);
+        dbQuery = runDB.runQuery(queries, pQuery.getQueryParams(), 0, UPDATE);
         if((dbQuery==true)&&(isAfterCommit==true))
           dbQuery = runDB.runQuery(queries, 1, EXECUTE);
         if(dbQuery)
@@ -343,9 +345,10 @@ public class ExecuteTable {
   public String[] getNewRecord(String [] selectFields,String inputString[],int []selectFieldTypes,PrepareQuery prepq) {
     int length=0;
     selectQuery = prepq.setSelect( this.tableNames[1], this.fieldNames,inputString, selectFieldTypes, this.orderBy, this.dateFormatter,selectFields);
+    selectParams = prepq.getQueryParams();
     System.out.println(selectQuery[0]);
     try {
-      if(this.runDB.runQuery(selectQuery,0,QUERY)) {
+      if(this.runDB.runQuery(selectQuery,selectParams,0,QUERY)) {
         length = this.runDB.getRowCount();
         if(length > 0) {
           this.stringData = (String[][])this.runDB.getData(STRING, length, this.fieldCount);

@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -69,24 +70,38 @@ public class RunDB {
    * @return false when the statement fails; its message is kept for getErrorString()
    */
   public boolean runQuery(String[] queries, int index, int type) throws SQLException {
+    return runQuery(queries, null, index, type);
+  }
+
+  /**
+   * as runQuery above; params, when not null, are the values of the ?s in queries[index], in order
+   */
+  public boolean runQuery(String[] queries, Object[] params, int index, int type) throws SQLException {
     setConnection();
     closeStatement();
     errorString = "null errorString";
     rowCount = 0;
     try {
-      statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
-          isUpdate ? ResultSet.CONCUR_UPDATABLE : ResultSet.CONCUR_READ_ONLY);
+      int concurrency = isUpdate ? ResultSet.CONCUR_UPDATABLE : ResultSet.CONCUR_READ_ONLY;
+      PreparedStatement prepared = null;
+      if(params == null) statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, concurrency);
+      else {
+        statement = prepared = connection.prepareStatement(queries[index], ResultSet.TYPE_SCROLL_INSENSITIVE, concurrency);
+        for(int i = 0; i < params.length; i++) prepared.setObject(i + 1, params[i]);
+      }
       if(type == ExecuteTable.QUERY) {
-        resultSet = statement.executeQuery(queries[index]);
+        resultSet = (prepared == null) ? statement.executeQuery(queries[index]) : prepared.executeQuery();
         if(resultSet.last()) rowCount = resultSet.getRow();
         resultSet.beforeFirst();
       }
-      else if(type == ExecuteTable.UPDATE) rowCount = statement.executeUpdate(queries[index]);
+      else if(type == ExecuteTable.UPDATE)
+        rowCount = (prepared == null) ? statement.executeUpdate(queries[index]) : prepared.executeUpdate();
       else if(type == ExecuteTable.BATCH) {
         for(int i = index; i < queries.length; i++) statement.addBatch(queries[i]);
         statement.executeBatch();
       }
-      else statement.execute(queries[index]);
+      else if(prepared == null) statement.execute(queries[index]);
+      else prepared.execute();
       return true;
     } catch(SQLException se) {
       errorString = se.getMessage();

@@ -50,6 +50,15 @@ class ExecTableWithRefTest {
   }
 
   @Test
+  void failedReferenceLookupStoresNothing() throws Exception {
+    exec("insert into emp values (1, 'Ada', 1, 1)", "drop table dept");
+    assertFalse(table.tableActionWR("insert", new String[] {null, "Can", "Izmir", "HR"}, query));
+    assertFalse(table.tableActionWR("update", new String[] {"1", "Ada", "Izmir", "HR"}, query));
+    assertEquals("Data update is unsuccessful!", table.getMessageScript());
+    assertEquals("[[1, Ada, 1, 1]]", rows("select * from emp"));
+  }
+
+  @Test
   void blankReferenceLeavesTheLaterOnesInPlace() throws Exception {
     assertTrue(table.tableActionWR("insert", new String[] {null, "Can", "", "IT"}, query));
     assertArrayEquals(new String[] {null, "2"}, table.getRefData());

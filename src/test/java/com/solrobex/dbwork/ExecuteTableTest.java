@@ -21,7 +21,7 @@ class ExecuteTableTest {
 
   @BeforeEach
   void createTable() throws Exception {
-    exec("drop table if exists items",
+    exec("drop table if exists items", "drop table if exists tags",
         "create table items (id int auto_increment primary key, name varchar(40), qty int)",
         "insert into items (name, qty) values ('apple', 5), ('pear', 12), ('apricot', 20), ('apex', 1)");
   }
@@ -56,12 +56,36 @@ class ExecuteTableTest {
     query.convert2EQLs(new int[] {PrepareQuery.EQ, PrepareQuery.BG});
     String[] filter = {"AP", "4"};
     assertTrue(table.tableAction("select", filter, query));
-    assertEquals("select id, qty from items where upper(name) like upper('%AP%') and qty>4 order by id",
+    assertEquals("select id, qty from items where upper(name) like upper(?) and qty>? order by id",
         table.getQueryString());
     assertArrayEquals(new String[][] {{"1", "5"}, {"3", "20"}}, (String[][]) table.selectData(ExecuteTable.STRING));
     assertArrayEquals(new Integer[][] {{1, 5}, {3, 20}}, (Integer[][]) table.selectData(ExecuteTable.INTEGER));
     assertArrayEquals(new String[] {"3", "20"},
         table.getNewRecord(new String[] {"name", "qty"}, filter, new int[] {PrepareQuery.STRING, PrepareQuery.INTEGER}, query));
+  }
+
+  @Test
+  void quotesAndTextKeysGoAsValues() throws Exception {
+    ExecuteTable table = table(FIELDS, TYPES, FIELDS, TYPES, false);
+    PrepareQuery query = new PrepareQuery();
+    assertTrue(table.tableAction("insert", new String[] {null, "O'Hara", "3"}, query));
+    assertTrue(table.tableAction("update", new String[] {"1", "Rock 'n' roll", "2"}, query));
+    assertTrue(table.tableAction("select", new String[] {null, "o'h", null}, query));
+    assertArrayEquals(new String[][] {{"5", "O'Hara", "3"}}, (String[][]) table.selectData(ExecuteTable.STRING));
+    assertEquals("[[1, Rock 'n' roll, 2]]", rows("select * from items where id = 1"));
+
+    // tags(tag, label): a text key, alone or with the label as a second key field
+    exec("create table tags (tag varchar(20) primary key, label varchar(20))", "insert into tags values ('a', 'x'), ('b', 'y')");
+    String[] tagFields = {"tag", "label"};
+    int[] tagTypes = {ExecuteTable.STRING, ExecuteTable.STRING};
+    ExecuteTable tags = new ExecuteTable(runDB, new String[] {"tags", "tags"}, tagFields, tagTypes, "tag",
+        new DateFormatter(DateFormatter.MARIADB), tagFields, tagTypes, new MessageBean(false));
+    assertTrue(tags.tableAction("update", new String[] {"a", "it's"}, query));
+    assertTrue(tags.tableAction("delete", new String[] {"b"}, query));
+    query.keyFields = tagFields;
+    query.keyDatas = new String[] {"a", "it's"};
+    assertTrue(tags.tableAction("update", new String[] {"a", "done"}, query));
+    assertEquals("[[a, done]]", rows("select * from tags"));
   }
 
   @Test
@@ -91,7 +115,7 @@ class ExecuteTableTest {
     ExecuteTable table = table(FIELDS, TYPES, FIELDS, TYPES, false);
     assertFalse(table.tableAction("insert", new String[] {null, "plum", "many"}, new PrepareQuery()));
     assertEquals("Data insert is unsuccessful!", table.getMessages()[1]);
-    assertTrue(runDB.getErrorString().contains("Unknown column 'many'"), runDB.getErrorString());
+    assertTrue(runDB.getErrorString().contains("Incorrect integer value: 'many'"), runDB.getErrorString());
     // a connection that fails: its message reaches the job's errorString
     runDB = new RunDB(ExecuteTable.DRIVERMANAGER, TestDB.URL, TestDB.USER, "wrong password");
     table = table(FIELDS, TYPES, FIELDS, TYPES, false);
