@@ -48,6 +48,7 @@ public class CodeBean {
 
 		String code = null;
 		String[] query = new String[1];
+		Object[] params = new Object[1];
 
 		try {
 
@@ -56,21 +57,24 @@ public class CodeBean {
 				getKeyData(DataValues);
 
 				query[0] = "select " + codeField + " from " + tableNames[0]
-						+ " where " + keyField + "=" + this.keyData;
+						+ " where " + keyField + "=?";
+				params[0] = this.keyData;
 
 			} else if (!kd && !isMulti) {
 
 				query[0] = "select " + codeField + " from " + tableNames[0]
-						+ " where " + nameField + " ='" + DataValues[0] + "'";
+						+ " where " + nameField + " =?";
+				params[0] = DataValues[0];
 
 			} else {
 				this.keyData = keyData;
 
 				query[0] = "select " + codeField + " from " + tableNames[0]
-						+ " where " + keyField + "=" + this.keyData;
+						+ " where " + keyField + "=?";
+				params[0] = this.keyData;
 			}
 
-			dbQuery = runDB.runQuery(query, 0, 1);
+			dbQuery = runDB.runQuery(query, params, 0, 1);
 
 			if (dbQuery) {
 
@@ -83,7 +87,7 @@ public class CodeBean {
 					} else {
 
 						Clob clob = resultSet.getClob(1);
-						code = clob.getSubString(1, (int) clob.length());
+						code = (clob == null) ? null : clob.getSubString(1, (int) clob.length());
 					}
 
 				} else {
@@ -133,6 +137,7 @@ public class CodeBean {
 			statement.setString(2, this.keyData);
 			statement.executeUpdate();
 			statement.close();
+			clob.free();
 
 			return true;
 

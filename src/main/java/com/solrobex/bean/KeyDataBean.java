@@ -27,6 +27,7 @@ public class KeyDataBean {
 	public String getKeyData(String[] DataValues) {
 
 		String[] query = new String[1];
+		Object[] params = new Object[unqField.length];
 		int unqRow;
 
 		try {
@@ -40,12 +41,13 @@ public class KeyDataBean {
 				if (unqRow > 0)
 					query[0] = query[0] + " and ";
 
-				query[0] = query[0] + unq + "='" + DataValues[unqRow] + "'";
+				query[0] = query[0] + unq + "=?";
+				params[unqRow] = DataValues[unqRow];
 
 				unqRow++;
 			}
 
-			dbQuery = runDB.runQuery(query, 0, 1);
+			dbQuery = runDB.runQuery(query, params, 0, 1);
 
 			if (dbQuery) {
 

@@ -45,6 +45,7 @@ public class MenuBean {
 
 		String menu = null;
 		String[] query = new String[1];
+		Object[] params = new Object[1];
 
 		try {
 
@@ -53,21 +54,24 @@ public class MenuBean {
 				getKeyData(DataValues);
 
 				query[0] = "select " + menuField + " from " + tableNames[0]
-						+ " where " + keyField + "=" + this.keyData;
+						+ " where " + keyField + "=?";
+				params[0] = this.keyData;
 
 			} else if (!kd && !isMulti) {
 
 				query[0] = "select " + menuField + " from " + tableNames[0]
-						+ " where " + nameField + " ='" + DataValues[0] + "'";
+						+ " where " + nameField + " =?";
+				params[0] = DataValues[0];
 
 			} else {
 				this.keyData = keyData;
 
 				query[0] = "select " + menuField + " from " + tableNames[0]
-						+ " where " + keyField + "=" + this.keyData;
+						+ " where " + keyField + "=?";
+				params[0] = this.keyData;
 			}
 
-			dbQuery = runDB.runQuery(query, 0, 1);
+			dbQuery = runDB.runQuery(query, params, 0, 1);
 
 			if (dbQuery) {
 

@@ -88,7 +88,7 @@ public class PageBean {
             page = resultSet.getString(1);
           } else {
             Clob clob = resultSet.getClob(1);
-            page = clob.getSubString(1,(int)clob.length());
+            page = (clob == null) ? null : clob.getSubString(1,(int)clob.length());
           } // end of if(dbSystem == 1 ...
         } else {
           errorString = "Record did not found!";
@@ -130,6 +130,7 @@ public class PageBean {
         statement.executeUpdate();
       } finally {
         statement.close();
+        clob.free();
       }
       return true;
 

@@ -114,7 +114,7 @@ public class PasswordBean {
       }
       if(!(dbQuery && execCount > 0))
         errorString = "SQL Error : " + queryString;
-      return true;
+      return execCount > 0;  // no record with keyData: nothing written
     } catch(SQLException sqle) {
       sqle.printStackTrace();
       if(!runDB.getErrorString().equals("null errorString")) {

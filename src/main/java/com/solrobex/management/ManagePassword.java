@@ -60,6 +60,7 @@ public class ManagePassword {
             // The error text joins the exception message with the bean's own error string.
             errorString = "Error : " + e.getMessage();
             errorString += "," + passwordBean.getErrorString();
+            pkStrValueFP = null;  // a value that was not hashed is not returned
         }
         return pkStrValueFP;
     }

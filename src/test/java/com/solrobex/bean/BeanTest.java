@@ -40,6 +40,16 @@ class BeanTest {
   }
 
   @Test
+  void namesWithAQuoteAreMatchedAsText() throws Exception {
+    exec("insert into codes values (4, 'it''s', 'en', 'print 4', 'Quote', null, null)");
+    assertEquals("4", new KeyDataBean(runDB, "codes", "id", UNIQUE).getKeyData(new String[] {"it's", "en"}));
+    assertEquals("print 4", new CodeBean(runDB, TABLES, "id", UNIQUE, "code_text", 0).getCode(null, false, new String[] {"it's"}));
+    MenuBean menus = new MenuBean(runDB, TABLES, "id", UNIQUE, "menu_text");
+    menus.setNameField("code_name");
+    assertEquals("Quote", menus.getMenu(null, false, new String[] {"it's"}));
+  }
+
+  @Test
   void codeBeanReadsByKeyByNameAndByUniqueFields() {
     CodeBean clobs = new CodeBean(runDB, TABLES, "id", UNIQUE, "code_text", 0);
     assertEquals("print 1", clobs.getCode("1", true, null));
@@ -76,6 +86,7 @@ class BeanTest {
     PageBean bean = new PageBean(runDB, TABLES, "id", UNIQUE, "page_text", 0);
     assertTrue(bean.setPage("2", true, null, "<p>new</p>"));
     assertEquals("<p>new</p>", bean.getPage("2", true, null));
+    assertNull(bean.getPage("3", true, null));  // a null page
   }
 
   @Test
@@ -84,6 +95,7 @@ class BeanTest {
     assertEquals("2", bean.getKeyData(new String[] {"main", "tr"}));
     assertTrue(bean.setPassword("2", "hash2"));
     assertEquals("hash2", bean.getPassword("2"));
+    assertFalse(bean.setPassword("99", "hash9"));
   }
 
   @Test
@@ -93,6 +105,9 @@ class BeanTest {
     assertEquals("DMtD4U8BYXSQQadsSMJwyUFu3ADb1wa7y6gLBAWdWe0=", manager.hashPasw("2", "Secret1!", false));
     assertEquals("stored2", manager.hashPasw("2", "*****", false));
     assertEquals("CNAXp/akhXNd9gIvUfW0qcC2/D8NS+Gi6ti/kTWpmZM=", manager.hashPasw("2", null, true));
+    // a hash that fails gives no value to store, never the password as typed
+    ManagePassword failing = new ManagePassword("default1", "NO-SUCH", new PasswordBean(runDB, "codes", "id", "pasw"), "*****");
+    assertNull(failing.hashPasw("2", "Secret1!", false));
   }
 
   @Test
