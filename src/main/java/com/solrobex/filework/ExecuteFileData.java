@@ -48,6 +48,7 @@ public class ExecuteFileData {
 	}
 
 	public boolean tableAction(String action, boolean isKeyfield) throws IOException{
+		boolean isDone = true;	// false when RecordFileToDB could not write or delete
 		try{
 			if(action == null || action.compareTo("empty")==0)return true;
 			else if(isKeyfield)recordFileToDB = new RecordFileToDB(runDB,tableNames,fileField,keyField,keyData);
@@ -58,10 +59,10 @@ public class ExecuteFileData {
 			if(action.equals("insert") || action.equals("update"))
 			{
 				if(fileDataType == ExecuteFileData.BLOB){
-					recordFileToDB.recordBlobData(inpStream);
+					isDone = recordFileToDB.recordBlobData(inpStream);
 				}
 				else if(fileDataType == ExecuteFileData.CLOB){	// for only text
-					recordFileToDB.recordClobData(reader);
+					isDone = recordFileToDB.recordClobData(reader);
 				} else return false;
 
 				messageScript = recordFileToDB.getMessageScript();
@@ -79,13 +80,14 @@ public class ExecuteFileData {
 			else if(action.equals("delete"))
 			{
 				if(fileDataType == ExecuteFileData.BLOB){
-					recordFileToDB.clearBCData();
+					isDone = recordFileToDB.clearBCData();
 				} else if(fileDataType == ExecuteFileData.CLOB){	// for only text
-					recordFileToDB.clearBCData();
+					isDone = recordFileToDB.clearBCData();
 				} else return false;
 				resultMessage = recordFileToDB.getResultMessage();
 			}
-			return true;
+			if(!isDone) errorString = recordFileToDB.getErrorString();
+			return isDone;
 
 		} catch (SQLException e) {
 			if(recordFileToDB.getErrorString()!= null) errorString = recordFileToDB.getErrorString();

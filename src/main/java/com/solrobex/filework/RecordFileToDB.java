@@ -2,13 +2,17 @@ package com.solrobex.filework;
 
 import com.solrobex.dbwork.RunDB;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RecordFileToDB {
 	static final int STRING = 0;
@@ -58,17 +62,18 @@ public class RecordFileToDB {
 		String[] queryStr = new String[1];
 		try{
 			String where_str = " ", select_str;
+			List<Object> params = new ArrayList<>();	// the STRING values, for the ?s
 			if(unqFields==null || unqFieldData == null)return false;
 
-			if(unqFieldTypes[0] ==  RecordFileToDB.STRING)	where_str += (unqFields[0]+"='"+unqFieldData[0]+"'");
-			else where_str += (unqFields[0]+"="+unqFieldData[0]);
+			if(unqFieldTypes[0] ==  RecordFileToDB.STRING)	{ where_str += (unqFields[0]+"=?"); params.add(unqFieldData[0]); }
+			else where_str += (unqFields[0]+"="+Integer.parseInt(unqFieldData[0]));
 			for(int i = 1; i< unqFields.length; i++) {
-				if(unqFieldTypes[i] ==  RecordFileToDB.STRING)	where_str += (" and " + unqFields[i]+"='"+unqFieldData[i]+"'");
-				else where_str += (" and "+unqFields[i]+"="+unqFieldData[i]);
+				if(unqFieldTypes[i] ==  RecordFileToDB.STRING)	{ where_str += (" and " + unqFields[i]+"=?"); params.add(unqFieldData[i]); }
+				else where_str += (" and "+unqFields[i]+"="+Integer.parseInt(unqFieldData[i]));
 			}
 
 			queryStr[0] = "select "+keyField + " from " +tableNames[0]+ " where "+where_str;
-			runDB.runQuery(queryStr,0, 1);
+			runDB.runQuery(queryStr, params.toArray(), 0, 1);
 			resultSet = runDB.getResultSet();
 			resultSet.next();
 			keyData = resultSet.getString(1);
@@ -88,7 +93,7 @@ public class RecordFileToDB {
 			queryStr[0] = "select "+fileField + " from " +tableNames[0]+ " where "+keyField+"="+ Integer.parseInt(keyData);
 			runDB.runQuery(queryStr,0, 1);
 			resultSet = runDB.getResultSet();
-			if(resultSet.next())    return resultSet.getBlob(1).getBinaryStream();
+			if(resultSet.next())    return new ByteArrayInputStream(resultSet.getBytes(1));	// read before closeAll
 		} catch (SQLException e) {
 			if(!runDB.getErrorString().equals("null errorString")) errorString = runDB.getErrorString();
 			else errorString = "SQL Error : "+ e.getMessage();
@@ -104,7 +109,7 @@ public class RecordFileToDB {
 			queryStr[0] = "select "+fileField + " from " +tableNames[0]+ " where "+keyField+"="+ Integer.parseInt(keyData);
 			runDB.runQuery(queryStr,0, 1);
 			resultSet = runDB.getResultSet();
-			if(resultSet.next())    return resultSet.getClob(1).getCharacterStream();
+			if(resultSet.next())    return new StringReader(resultSet.getString(1));	// read before closeAll
 		} catch (SQLException e) {
 			if(!runDB.getErrorString().equals("null errorString")) errorString = runDB.getErrorString();
 			else errorString = "SQL Error : "+ e.getMessage();
@@ -134,6 +139,7 @@ public class RecordFileToDB {
 			if(! runDB.getErrorString().equals("null errorString")) errorString = runDB.getErrorString();
 			else errorString = "SQL Error : "+ e.getMessage();
 			e.printStackTrace();
+			closeAll();
 			return false;
 		}
 	}
@@ -158,6 +164,7 @@ public class RecordFileToDB {
 			if(! runDB.getErrorString().equals("null errorString")) errorString = runDB.getErrorString();
 			else errorString = "SQL Error : "+ e.getMessage();
 			e.printStackTrace();
+			closeAll();
 			return false;
 		}
 	}
@@ -166,10 +173,12 @@ public class RecordFileToDB {
 		String[] queryStr = new String[1];
 		try{
 			queryStr[0] = "delete from " + tableNames[0] + " where "+keyField+"="+ Integer.parseInt(keyData);
-			int delNum = runDB.runQuery(queryStr,0, 2) ? runDB.getRowCount() : 0;
+			boolean dbQuery = runDB.runQuery(queryStr,0, 2);
+			int delNum = dbQuery ? runDB.getRowCount() : 0;
+			if(!dbQuery) errorString = runDB.getErrorString() + ", SQL : "+ queryStr[0];
 			resultMessage = "" + delNum;
 			closeAll();
-			return true;
+			return dbQuery;
 		} catch (SQLException e) {
 			if(!runDB.getErrorString().equals("null errorString")) errorString = runDB.getErrorString();
 			else errorString = "SQL Error : "+ e.getMessage();

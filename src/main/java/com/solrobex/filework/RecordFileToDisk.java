@@ -24,7 +24,10 @@ public class RecordFileToDisk {
 		try {
 			BufferedImage imgData = ImageIO.read(inputStream);
 			File outputFile = new File(pathString+fileName);
-			ImageIO.write(imgData, "jpg", outputFile);
+			if(!ImageIO.write(imgData, "jpg", outputFile)) {
+				errorString = "no jpg writer for this image";
+				return false;
+			}
 			return true;
 		}
 		catch(Exception ex){

@@ -57,7 +57,8 @@ class FileWorkTest {
 
   @Test
   void clobStoredByUniqueFieldsAndDownloaded() throws Exception {
-    ExecuteFileData files = byName(ExecuteFileData.CLOB, "two");
+    exec("update files set fname = 'it''s' where id = 2");
+    ExecuteFileData files = byName(ExecuteFileData.CLOB, "it's");
     files.setReader(new StringReader("some text"));
     assertTrue(files.tableAction("update", false));
     assertTrue(files.tableAction("download", false));
@@ -83,6 +84,15 @@ class FileWorkTest {
   }
 
   @Test
+  void failedWriteIsReported() throws Exception {
+    exec("alter table files modify txt varchar(4)");
+    ExecuteFileData files = byName(ExecuteFileData.CLOB, "two");
+    files.setReader(new StringReader("some text"));
+    assertFalse(files.tableAction("update", false));
+    assertTrue(files.getErrorString().contains("Data too long"), files.getErrorString());
+  }
+
+  @Test
   void recordFileWritesTheBytes(@TempDir Path dir) throws Exception {
     RecordFileToDisk disk = new RecordFileToDisk(dir + File.separator, "a.bin");
     assertTrue(disk.recordFile(new ByteArrayInputStream(new byte[] {7, 8, 9})));
@@ -102,5 +112,12 @@ class FileWorkTest {
     RecordFileToDisk notImage = new RecordFileToDisk(dir + File.separator, "b.jpg");
     assertFalse(notImage.recordImageFile(new ByteArrayInputStream("text".getBytes())));
     assertEquals("image == null!", notImage.getErrorString());
+
+    // JPEG has no alpha channel: no writer takes this image, and no file is written
+    png.reset();
+    ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB), "png", png);
+    RecordFileToDisk alpha = new RecordFileToDisk(dir + File.separator, "c.jpg");
+    assertFalse(alpha.recordImageFile(new ByteArrayInputStream(png.toByteArray())));
+    assertFalse(Files.exists(dir.resolve("c.jpg")));
   }
 }
