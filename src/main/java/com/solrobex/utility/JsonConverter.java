@@ -38,41 +38,41 @@ public class JsonConverter {
         if (usePlainKeys) {
 
             if (messages[0] != null) {
-                data += "resultMessage: \"" + messages[0] + "\"";
+                data += "resultMessage: \"" + escape(messages[0]) + "\"";
             }
 
             if (messages[1] != null) {
                 if (data != "{") {
                     data += ", ";
                 }
-                data += "messageScript: \"" + messages[1] + "\"";
+                data += "messageScript: \"" + escape(messages[1]) + "\"";
             }
 
             if (messages[2] != null) {
                 if (data != "{") {
                     data += ", ";
                 }
-                data += "errorString: \"" + messages[2] + "\"";
+                data += "errorString: \"" + escape(messages[2]) + "\"";
             }
 
         } else {
 
             if (messages[0] != null) {
-                data += "\"resultMessage\": \"" + messages[0] + "\"";
+                data += "\"resultMessage\": \"" + escape(messages[0]) + "\"";
             }
 
             if (messages[1] != null) {
                 if (data != "{") {
                     data += ", ";
                 }
-                data += "\"messageScript\": \"" + messages[1] + "\"";
+                data += "\"messageScript\": \"" + escape(messages[1]) + "\"";
             }
 
             if (messages[2] != null) {
                 if (data != "{") {
                     data += ", ";
                 }
-                data += "\"errorString\": \"" + messages[2] + "\"";
+                data += "\"errorString\": \"" + escape(messages[2]) + "\"";
             }
         }
         data += "}";
@@ -87,41 +87,41 @@ public class JsonConverter {
         if (usePlainKeys) {
 
             if (!messages[0].equals(executeTable.getDefResMsg())) {
-                data += "resultMessage: \"" + messages[0] + "\"";
+                data += "resultMessage: \"" + escape(messages[0]) + "\"";
             }
 
             if (!messages[1].equals(executeTable.getDefMsgScr())) {
                 if (data != "") {
                     data += ", ";
                 }
-                data += "messageScript: \"" + messages[1] + "\"";
+                data += "messageScript: \"" + escape(messages[1]) + "\"";
             }
 
             if (!messages[2].equals(executeTable.getDefErrStr())) {
                 if (data != "") {
                     data += ", ";
                 }
-                data += "errorString: \"" + messages[2] + "\"";
+                data += "errorString: \"" + escape(messages[2]) + "\"";
             }
 
         } else {
 
             if (!messages[0].equals(executeTable.getDefResMsg())) {
-                data += "\"resultMessage\": \"" + messages[0] + "\"";
+                data += "\"resultMessage\": \"" + escape(messages[0]) + "\"";
             }
 
             if (!messages[1].equals(executeTable.getDefMsgScr())) {
                 if (data != "") {
                     data += ", ";
                 }
-                data += "\"messageScript\": \"" + messages[1] + "\"";
+                data += "\"messageScript\": \"" + escape(messages[1]) + "\"";
             }
 
             if (!messages[2].equals(executeTable.getDefErrStr())) {
                 if (data != "") {
                     data += ", ";
                 }
-                data += "\"errorString\": \"" + messages[2] + "\"";
+                data += "\"errorString\": \"" + escape(messages[2]) + "\"";
             }
         }
 
@@ -145,13 +145,13 @@ public class JsonConverter {
                 for (int x = 0; x < fieldNames.length; x++) {
 
                     if (!isLog) {
-                        data += fieldNames[x] + ": \"" + tableData[y][x] + "\"";
+                        data += fieldNames[x] + ": \"" + escape(tableData[y][x]) + "\"";
                     } else {
 
                         if (x == index) {
                             data += fieldNames[x] + ": " + tableData[y][x];
                         } else {
-                            data += fieldNames[x] + ": \"" + tableData[y][x] + "\"";
+                            data += fieldNames[x] + ": \"" + escape(tableData[y][x]) + "\"";
                         }
                     }
 
@@ -195,13 +195,13 @@ public class JsonConverter {
                 for (int x = 0; x < fieldNames.length; x++) {
 
                     if (!isLog) {
-                        data += "\"" + fieldNames[x] + "\": \"" + tableData[y][x] + "\"";
+                        data += "\"" + fieldNames[x] + "\": \"" + escape(tableData[y][x]) + "\"";
                     } else {
 
                         if (x == index) {
                             data += "\"" + fieldNames[x] + "\": " + tableData[y][x];
                         } else {
-                            data += "\"" + fieldNames[x] + "\": \"" + tableData[y][x] + "\"";
+                            data += "\"" + fieldNames[x] + "\": \"" + escape(tableData[y][x]) + "\"";
                         }
                     }
 
@@ -248,7 +248,7 @@ public class JsonConverter {
                     if (x == index) {
                         data += "\"" + fieldNames[x] + "\": " + tableData[y][x];
                     } else {
-                        data += "\"" + fieldNames[x] + "\": \"" + tableData[y][x] + "\"";
+                        data += "\"" + fieldNames[x] + "\": \"" + escape(tableData[y][x]) + "\"";
                     }
 
                     if (x < fieldNames.length - 1) {
@@ -274,6 +274,21 @@ public class JsonConverter {
 
         return data;
 
+    }
+
+    // a value as the text of a JSON string: quotes, backslashes and control characters escaped
+    private static String escape(String value) {
+        StringBuilder escaped = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            if (c == '"' || c == '\\') {
+                escaped.append('\\').append(c);
+            } else if (c < 0x20) {
+                escaped.append(String.format("\\u%04x", (int) c));
+            } else {
+                escaped.append(c);
+            }
+        }
+        return escaped.toString();
     }
 
     public String conv2ExcelCols(String[] headers, int[] sizes) {

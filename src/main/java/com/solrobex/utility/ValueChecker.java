@@ -2,6 +2,7 @@ package com.solrobex.utility;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 import javax.mail.internet.AddressException;
@@ -25,7 +26,10 @@ public class ValueChecker {
         try {
             NumberFormat nf;
             nf = NumberFormat.getInstance(lcl);
-            nf.parse(field).doubleValue();
+            ParsePosition position = new ParsePosition(0);
+            // the whole text must be the number: "12abc" is not numeric
+            if (nf.parse(field, position) == null || position.getIndex() != field.length())
+                throw new ParseException(field, position.getIndex());
             return true;
 
         } catch (NumberFormatException e) {

@@ -36,6 +36,9 @@ class UtilityTest {
     assertEquals("{\"data\": [{\"id\": 1,\"name\": \"a\"},{\"id\": 2,\"name\": \"b\"}], \"resultMessage\": \"" + MESSAGE + "\"}",
         converter(FIELDS, ROWS).convLog2Json(0));
     assertEquals("{\"data\": null, \"resultMessage\": \"" + MESSAGE + "\"}", converter(FIELDS, null).convert2Json());
+    // quotes, backslashes and line ends in a value stay inside its string
+    assertEquals("{\"data\": [{\"id\": \"3\",\"name\": \"say \\\"hi\\\" \\\\ \\u000a\"}], \"resultMessage\": \"" + MESSAGE + "\"}",
+        converter(FIELDS, new String[][] {{"3", "say \"hi\" \\ \n"}}).convert2Json());
   }
 
   @Test
@@ -64,6 +67,7 @@ class UtilityTest {
     assertFalse(ValueChecker.isNumeric("3,5"));
     assertTrue(ValueChecker.isNumLocal("1.234,5", Locale.GERMANY));
     assertFalse(ValueChecker.isNumLocal("abc", Locale.GERMANY));
+    assertFalse(ValueChecker.isNumLocal("12abc", Locale.GERMANY));
     assertTrue(ValueChecker.isComplex("abc1!"));
     assertFalse(ValueChecker.isComplex("abc1"));
     assertTrue(ValueChecker.isMoreComplex("Abc1!"));
