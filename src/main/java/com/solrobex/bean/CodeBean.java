@@ -135,11 +135,13 @@ public class CodeBean {
 			PreparedStatement statement = runDB.getConnection().prepareStatement(query[0]);
 			statement.setClob(1, clob);
 			statement.setString(2, this.keyData);
-			statement.executeUpdate();
+			int count = statement.executeUpdate();
 			statement.close();
 			clob.free();
 
-			return true;
+			if (count == 0)
+				this.errorString = "Record did not found!";
+			return count > 0;
 
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();

@@ -121,10 +121,12 @@ public class MenuBean {
 			PreparedStatement statement = runDB.getConnection().prepareStatement(query[0]);
 			statement.setString(1, menu);
 			statement.setString(2, this.keyData);
-			statement.executeUpdate();
+			int count = statement.executeUpdate();
 			statement.close();
 
-			return true;
+			if (count == 0)
+				this.errorString = "Record did not found!";
+			return count > 0;
 
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();

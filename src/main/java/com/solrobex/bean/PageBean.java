@@ -124,15 +124,18 @@ public class PageBean {
       queries[0] = "update " + tableNames[0] + " set " + pageField + "=?"
                    + " where " + keyField + "=?";
       PreparedStatement statement = runDB.getConnection().prepareStatement(queries[0]);
+      int count;
       try {
         statement.setClob(1, clob);
         statement.setString(2, this.keyData);
-        statement.executeUpdate();
+        count = statement.executeUpdate();
       } finally {
         statement.close();
         clob.free();
       }
-      return true;
+      if(count == 0)
+        errorString = "Record did not found!";
+      return count > 0;
 
     } catch(SQLException sqle) {
       sqle.printStackTrace();

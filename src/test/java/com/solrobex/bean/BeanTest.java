@@ -65,6 +65,8 @@ class BeanTest {
     CodeBean bean = new CodeBean(runDB, TABLES, "id", UNIQUE, "code_text", 0);
     assertTrue(bean.setCode("1", true, null, "print 'x'"));
     assertEquals("[[print 'x']]", rows("select code_text from codes where id = 1"));
+    assertFalse(bean.setCode("99", true, null, "print 9"));
+    assertEquals("Record did not found!", bean.getErrorString());
   }
 
   @Test
@@ -79,6 +81,7 @@ class BeanTest {
     MenuBean bean = new MenuBean(runDB, TABLES, "id", UNIQUE, "menu_text");
     assertTrue(bean.setMenu("1", true, null, "Home About"));
     assertEquals("Home About", bean.getMenu("1", true, null));
+    assertFalse(bean.setMenu("99", true, null, "None"));
   }
 
   @Test
@@ -86,6 +89,7 @@ class BeanTest {
     PageBean bean = new PageBean(runDB, TABLES, "id", UNIQUE, "page_text", 0);
     assertTrue(bean.setPage("2", true, null, "<p>new</p>"));
     assertEquals("<p>new</p>", bean.getPage("2", true, null));
+    assertFalse(bean.setPage("99", true, null, "<p>none</p>"));
     assertNull(bean.getPage("3", true, null));  // a null page
   }
 
