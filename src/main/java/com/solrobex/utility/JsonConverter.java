@@ -340,7 +340,7 @@ public class JsonConverter {
                 data += "[";
                 for (int x = 0; x < conditions[y].length; x++) {
 
-                    data += "\"" + conditions[y][x] + "\"";
+                    data += "\"" + escape(conditions[y][x]) + "\"";
 
                     if (x < conditions[y].length - 1) {
                         data += ",";

@@ -56,8 +56,8 @@ class UtilityTest {
         converter.conv2ExcelCols(new String[] {"No", "Name"}, new int[] {5, 20}));
     assertEquals("[null]", converter.conv2ExcelCols(null, null));
     JsonConverter lists = converter(new String[] {"id", "city", "dept"}, null);
-    assertEquals("{city: [\"Ankara\",\"Izmir\"],dept: [\"HR\"]}",
-        lists.convert2Lists(new int[] {-1, 1, 2}, new String[][] {{"Ankara", "Izmir"}, {"HR"}}));
+    assertEquals("{city: [\"Ankara\",\"Izmir\"],dept: [\"R\\\"D\"]}",
+        lists.convert2Lists(new int[] {-1, 1, 2}, new String[][] {{"Ankara", "Izmir"}, {"R\"D"}}));
     assertEquals("{null}", lists.convert2Lists(new int[] {-1, 1, 2}, null));
   }
 
