@@ -12,13 +12,13 @@ public class ExecTableWithRef extends ExecuteTable {
   private int[] refFieldMatchs;
   private String[] refData;
   
-  public ExecTableWithRef(RunDB execurg, String[] tableNames,
+  public ExecTableWithRef(RunDB runDB, String[] tableNames,
                           String[] fieldNames, int[] fieldTypes,
                           String keyField, String[] selectFields,
                           int[] selectFTs, DateFormatter df,
                           String[] refTableNames, String[] refFieldNames, int[] refFieldMatchs,
                           MessageBean messageBean) {
-    super(execurg, tableNames, fieldNames, fieldTypes, keyField, df,
+    super(runDB, tableNames, fieldNames, fieldTypes, keyField, df,
           selectFields, selectFTs, messageBean);
     this.refTableNames = refTableNames;
     this.refFieldNames = refFieldNames;
@@ -36,11 +36,11 @@ public class ExecTableWithRef extends ExecuteTable {
       if(length > 0) {
       for(int i=0; i < length; ++i) {
         if(refQuery[i]!=null) {
-          if(!runDB.runQuery(refQuery,i,1)) {  // Query to select data for PK ref
+          if(!runDB.runQuery(refQuery,i,QUERY)) {  // Query to select data for PK ref
             errorString = runDB.getErrorString();
             return null;
           }
-          String[] data = (String[])runDB.getRefData(0,1);
+          String[] data = (String[])runDB.getRefData(STRING,1);
           if(data!=null) {
             refData[i] = data[0];
           }
@@ -52,10 +52,10 @@ public class ExecTableWithRef extends ExecuteTable {
       System.out.println(se.getMessage());
       errorString = runDB.getErrorString();
       return null;
-    } catch(java.lang.NullPointerException page1) {
-      System.out.println(page1.getMessage());
+    } catch(NullPointerException npe) {
+      System.out.println(npe.getMessage());
       errorString = "selectRefData Error: "+
-      page1+", query: "+refQuery[0];
+      npe+", query: "+refQuery[0];
       return null;
     } catch(Exception pe) {
       System.out.println(pe.getMessage());

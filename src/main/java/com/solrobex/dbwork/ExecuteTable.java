@@ -55,12 +55,12 @@ public class ExecuteTable {
   String[] selectQuery;
   Object[] selectParams;  // the values of the ?s in selectQuery[0]
   
-  public ExecuteTable(RunDB execurg, String[] tableNames,
+  public ExecuteTable(RunDB runDB, String[] tableNames,
   String[] fieldNames, int[] fieldTypes,
   String keyField, DateFormatter df,
   String[] selectFields, int[] selectFTs,
   MessageBean messageBean) {
-    this.runDB = execurg;
+    this.runDB = runDB;
     this.tableNames = tableNames;
     this.fieldNames = fieldNames;
     this.fieldTypes = fieldTypes;
@@ -88,29 +88,28 @@ public class ExecuteTable {
    * @return  returns select data
    */
   public Object[][] selectData(int type) {
-    int index = 0;
-    int columnCount=0;
+    int rowCount = 0;
     try {
-      if(!runDB.runQuery(selectQuery,selectParams,0,1)) {
+      if(!runDB.runQuery(selectQuery,selectParams,0,QUERY)) {
         messageScript = messageBean.getSelectExecErr()+", query: "+selectQuery[0];
         return null;
       }
-      index = runDB.getRowCount();
+      rowCount = runDB.getRowCount();
       if(type == STRING) {
-        stringData = (String[][])runDB.getData(STRING, index, fieldCount);
-        return (Object[][])stringData;
+        stringData = (String[][])runDB.getData(STRING, rowCount, fieldCount);
+        return stringData;
       }
       else if(type == INTEGER) {
-        integerData = (Integer[][])runDB.getData(INTEGER, index, fieldCount);
-        return (Object[][])integerData;
+        integerData = (Integer[][])runDB.getData(INTEGER, rowCount, fieldCount);
+        return integerData;
       }
       else if(type == DATE) {
-        dateData = (Date[][])runDB.getData(DATE, index, fieldCount);
-        return (Object [][])dateData;
+        dateData = (Date[][])runDB.getData(DATE, rowCount, fieldCount);
+        return dateData;
       }
       else if(type == NUMBER) {
-        doubleData = (Double[][])runDB.getData(NUMBER, index, fieldCount);
-        return (Object [][])doubleData;
+        doubleData = (Double[][])runDB.getData(NUMBER, rowCount, fieldCount);
+        return doubleData;
       }
     } catch (SQLException se) {
       System.out.println(se.getMessage());

@@ -13,24 +13,24 @@ public class PrepQueryWithRef extends PrepareQuery {
    * @return         - query for selecting
    */
   public String[] setRefSelect(int[] fieldTypes, String[] fieldValues, String[] refTableNames, String[] refFieldNames, int[] refFieldMatchs) {
-    int refFields = 0;
-    int graphSize=refFieldMatchs.length;
+    int refIndex = 0;
+    int length=refFieldMatchs.length;
     String[] retQuery = new String[refFieldNames.length];
-    for(int i=0; i < graphSize; ++i) {
+    for(int i=0; i < length; ++i) {
       if(refFieldMatchs[i]==i) {
         if(fieldValues[i]!=null) {
           if(fieldValues[i].length()>0) {
             if(keyFields==null)
-              retQuery[refFields] = "select "+this.keyField+" from "+refTableNames[refFields]+" where ";
-            else retQuery[refFields] = "select "+this.keyFields[refFields]+" from "+refTableNames[refFields]+" where ";
+              retQuery[refIndex] = "select "+this.keyField+" from "+refTableNames[refIndex]+" where ";
+            else retQuery[refIndex] = "select "+this.keyFields[refIndex]+" from "+refTableNames[refIndex]+" where ";
             if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
-              retQuery[refFields] = retQuery[refFields] + refFieldNames[refFields] + "=" + numberLiteral(fieldValues[i].trim());
+              retQuery[refIndex] = retQuery[refIndex] + refFieldNames[refIndex] + "=" + numberLiteral(fieldValues[i].trim());
             } else {  // case-insensitive match on both sides
-              retQuery[refFields] = retQuery[refFields] + "upper(" + refFieldNames[refFields] + ")=upper("+quote(fieldValues[i].trim())+")";
+              retQuery[refIndex] = retQuery[refIndex] + "upper(" + refFieldNames[refIndex] + ")=upper("+quote(fieldValues[i].trim())+")";
             }
           }
         }
-        refFields = refFields + 1;
+        refIndex = refIndex + 1;
       }
     }
     return retQuery;
@@ -44,50 +44,48 @@ public class PrepQueryWithRef extends PrepareQuery {
    * @return         - query for Inserting
    */
   public String[] setInsert(String tableName, String[] fieldNames, String[] fieldValues, int[] fieldTypes, int[] matchReqired, String[] refData, DateFormatter df) {
-    int refData2=0; 
+    int refIndex=0; 
     int length = fieldNames.length;
-    int refInt = 0;  // used for checking in matchReqired flag it is true or false
     String [] retVal = new String[2];
-    String temp = ") values(";
+    String valuesStr = ") values(";
     try {
       for(int i=1; i < length; ++i) {
-        ++refInt;
         if(i!=1) {
-          temp = temp + ",";
+          valuesStr = valuesStr + ",";
         }
         if( (fieldValues[i]!=null) && (fieldValues[i].length()>0) ) {
-          if(matchReqired[refInt]==refInt) {
-            temp = temp + refData[refData2];
-          } else if(fieldTypes[refInt]==ExecuteTable.DATE) {
-              temp = temp + df.getStringToDate(fieldValues[i].trim());
-          } else if( (fieldTypes[refInt]==ExecuteTable.INTEGER) || (fieldTypes[refInt]==ExecuteTable.NUMBER) ) {
-            temp = temp + numberLiteral(fieldValues[i].trim());
+          if(matchReqired[i]==i) {
+            valuesStr = valuesStr + refData[refIndex];
+          } else if(fieldTypes[i]==ExecuteTable.DATE) {
+              valuesStr = valuesStr + df.getStringToDate(fieldValues[i].trim());
+          } else if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
+            valuesStr = valuesStr + numberLiteral(fieldValues[i].trim());
           } else {
-            temp = temp + quote(fieldValues[i].trim());
+            valuesStr = valuesStr + quote(fieldValues[i].trim());
           }
         } else {
-          if( (fieldTypes[refInt]==ExecuteTable.INTEGER) || (fieldTypes[refInt]==ExecuteTable.NUMBER) ) {
-            temp = temp + "0";
+          if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
+            valuesStr = valuesStr + "0";
           } else {
-            temp = temp + "NULL";
+            valuesStr = valuesStr + "NULL";
           }
         }
-        if(matchReqired[refInt]==refInt) refData2 = refData2+1;  // refData holds an entry for each reference field
+        if(matchReqired[i]==i) refIndex = refIndex+1;  // refData holds an entry for each reference field
       }
-      temp = temp + ")";
+      valuesStr = valuesStr + ")";
 
-      //NAME the field names within the brackets
+      // the field names within the brackets
       retVal[0] = "insert into " + tableName + " (";
       for(int i=1; i<length;++i){
         if(i!=1) retVal[0] +=",";                              
         retVal[0]+=fieldNames[i];
       }
-      retVal[0] += temp;
+      retVal[0] += valuesStr;
                                 //commit the Transaction for the script
       retVal[1] = "commit";
       return retVal;
-    } catch(java.lang.NullPointerException page1) {
-      errorString = "PrepareQueryAdvanced Error: "+page1.getMessage()+" formData[0]: "+fieldValues[0];
+    } catch(NullPointerException npe) {
+      errorString = "PrepareQueryAdvanced Error: "+npe.getMessage()+" formData[0]: "+fieldValues[0];
       return null;
     }
   }
@@ -99,11 +97,10 @@ public class PrepQueryWithRef extends PrepareQuery {
    * @return         - query for Updating
    */
   public String[] setUpdate(String tableName, String[] fieldNames, String[] fieldValues, int[] fieldTypes, int[] matchReqired, String[] refData, DateFormatter df) {
-    int refData2=0;
+    int refIndex=0;
     int length = fieldNames.length;
     String [] retVal = new String[2];
-    String tempWhere;
-    tempWhere = getWhereString(fieldNames, fieldValues, fieldTypes, df);
+    String whereStr = getWhereString(fieldNames, fieldValues, fieldTypes, df);
     retVal[0] = "update " + tableName + " set ";
     for(int i=1; i < length; i++) {
       if(i!=1){
@@ -111,7 +108,7 @@ public class PrepQueryWithRef extends PrepareQuery {
       }
       if( (fieldValues[i]!=null) && (fieldValues[i].length() > 0) ){
         if(matchReqired[i]==i) {
-          retVal[0] = retVal[0] + fieldNames[i] + "=" + refData[refData2];
+          retVal[0] = retVal[0] + fieldNames[i] + "=" + refData[refIndex];
         } else if( fieldTypes[i]==ExecuteTable.DATE ) {
             retVal[0] = retVal[0] + fieldNames[i] + "=" + df.getStringToDate(fieldValues[i].trim());
         } else if( (fieldTypes[i]==ExecuteTable.INTEGER) || (fieldTypes[i]==ExecuteTable.NUMBER) ) {
@@ -126,9 +123,9 @@ public class PrepQueryWithRef extends PrepareQuery {
         } else
           retVal[0] = retVal[0] +  fieldNames[i] + "= NULL";
       }
-      if(matchReqired[i]==i) refData2 = refData2+1;
+      if(matchReqired[i]==i) refIndex = refIndex+1;
     }
-    retVal[0] = retVal[0] + tempWhere;
+    retVal[0] = retVal[0] + whereStr;
                                  //commit the Transaction for the script
     retVal[1] = "commit";
     return retVal;

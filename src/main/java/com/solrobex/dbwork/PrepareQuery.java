@@ -62,7 +62,7 @@ public class PrepareQuery {
 		}// for
 	}
 
-	public String[] setSelect(String tableName, String[] fields,String[] likeDatas, int[] likeDataTypes, String theFields, DateFormatter dformat, String[] likeFields){
+	public String[] setSelect(String tableName, String[] fields,String[] likeDatas, int[] likeDataTypes, String orderBy, DateFormatter dformat, String[] likeFields){
 		int fsLen= fields.length;
 		String whereStr = " ";
 		int matchCount = 0;
@@ -81,7 +81,7 @@ public class PrepareQuery {
 		for(int i = 1; i<fsLen; i++)
 			queryString[0] +=", "+fields[i];
 		queryString[0] += " from " +  tableName + whereStr;
-		if(theFields !=null) queryString[0] += " order by "+theFields;
+		if(orderBy !=null) queryString[0] += " order by "+orderBy;
 
 		queryStr = queryString[0];
 		return queryString;
@@ -138,10 +138,10 @@ public class PrepareQuery {
 		queryStr = queryString[0];
 		return queryString;
 	}
-	public String[] setDelete(String tableName,String fieldStr, String theFields){		
+	public String[] setDelete(String tableName,String fieldStr, String fieldData){		
 		String whereStr = " where "+fieldStr + "=?";
 		queryParams = new ArrayList<>();
-		queryParams.add(theFields);
+		queryParams.add(fieldData);
 		queryString[0] = "delete from "+tableName+whereStr;
 		queryString[1]="commit";
 		queryStr = queryString[0];
