@@ -1,5 +1,6 @@
 package com.solrobex.bean;
 
+import com.solrobex.dbwork.ExecuteTable;
 import com.solrobex.dbwork.RunDB;
 
 import java.sql.Clob;
@@ -32,19 +33,18 @@ public class CodeBean {
 		this.dbSystem = dbSystem;
 	}
 
-	public void getKeyData(String[] DataValues) {
+	public void getKeyData(String[] dataValues) {
 
 		KeyDataBean keyDataBean = new KeyDataBean(runDB, tableNames[1],
 				keyField, unqField);
 
-		String keyData = keyDataBean.getKeyData(DataValues);
-		this.keyData = keyData;
+		this.keyData = keyDataBean.getKeyData(dataValues);
 
 		keyDataBean.closeRS();
 
 	}
 
-	public String getCode(String keyData, boolean kd, String[] DataValues) {
+	public String getCode(String keyData, boolean isKey, String[] dataValues) {
 
 		String code = null;
 		String[] query = new String[1];
@@ -52,19 +52,19 @@ public class CodeBean {
 
 		try {
 
-			if (!kd && isMulti) {
+			if (!isKey && isMulti) {
 
-				getKeyData(DataValues);
+				getKeyData(dataValues);
 
 				query[0] = "select " + codeField + " from " + tableNames[0]
 						+ " where " + keyField + "=?";
 				params[0] = this.keyData;
 
-			} else if (!kd && !isMulti) {
+			} else if (!isKey && !isMulti) {
 
 				query[0] = "select " + codeField + " from " + tableNames[0]
 						+ " where " + nameField + " =?";
-				params[0] = DataValues[0];
+				params[0] = dataValues[0];
 
 			} else {
 				this.keyData = keyData;
@@ -74,7 +74,7 @@ public class CodeBean {
 				params[0] = this.keyData;
 			}
 
-			dbQuery = runDB.runQuery(query, params, 0, 1);
+			dbQuery = runDB.runQuery(query, params, 0, ExecuteTable.QUERY);
 
 			if (dbQuery) {
 
@@ -111,7 +111,7 @@ public class CodeBean {
 
 	}
 
-	public boolean setCode(String keyData, boolean kd, String[] DataValues,
+	public boolean setCode(String keyData, boolean isKey, String[] dataValues,
 			String code) {
 
 		String[] query = new String[1];
@@ -123,8 +123,8 @@ public class CodeBean {
 			Clob clob = runDB.getConnection().createClob();
 			clob.setString(1, code);
 
-			if (!kd) {
-				getKeyData(DataValues);
+			if (!isKey) {
+				getKeyData(dataValues);
 			} else {
 				this.keyData = keyData;
 			}

@@ -1,5 +1,6 @@
 package com.solrobex.bean;
 
+import com.solrobex.dbwork.ExecuteTable;
 import com.solrobex.dbwork.RunDB;
 
 import java.sql.ResultSet;
@@ -24,7 +25,7 @@ public class KeyDataBean {
 		this.unqField = unqField;
 	}
 
-	public String getKeyData(String[] DataValues) {
+	public String getKeyData(String[] dataValues) {
 
 		String[] query = new String[1];
 		Object[] params = new Object[unqField.length];
@@ -42,12 +43,12 @@ public class KeyDataBean {
 					query[0] = query[0] + " and ";
 
 				query[0] = query[0] + unq + "=?";
-				params[unqRow] = DataValues[unqRow];
+				params[unqRow] = dataValues[unqRow];
 
 				unqRow++;
 			}
 
-			dbQuery = runDB.runQuery(query, params, 0, 1);
+			dbQuery = runDB.runQuery(query, params, 0, ExecuteTable.QUERY);
 
 			if (dbQuery) {
 

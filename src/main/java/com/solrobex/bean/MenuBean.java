@@ -1,5 +1,6 @@
 package com.solrobex.bean;
 
+import com.solrobex.dbwork.ExecuteTable;
 import com.solrobex.dbwork.RunDB;
 
 import java.sql.PreparedStatement;
@@ -29,19 +30,18 @@ public class MenuBean {
 		this.menuField = menuField;
 	}
 
-	public void getKeyData(String[] DataValues) {
+	public void getKeyData(String[] dataValues) {
 
 		KeyDataBean keyDataBean = new KeyDataBean(runDB, tableNames[1],
 				keyField, unqField);
 
-		String keyData = keyDataBean.getKeyData(DataValues);
-		this.keyData = keyData;
+		this.keyData = keyDataBean.getKeyData(dataValues);
 
 		keyDataBean.closeRS();
 
 	}
 
-	public String getMenu(String keyData, boolean kd, String[] DataValues) {
+	public String getMenu(String keyData, boolean isKey, String[] dataValues) {
 
 		String menu = null;
 		String[] query = new String[1];
@@ -49,19 +49,19 @@ public class MenuBean {
 
 		try {
 
-			if (!kd && isMulti) {
+			if (!isKey && isMulti) {
 
-				getKeyData(DataValues);
+				getKeyData(dataValues);
 
 				query[0] = "select " + menuField + " from " + tableNames[0]
 						+ " where " + keyField + "=?";
 				params[0] = this.keyData;
 
-			} else if (!kd && !isMulti) {
+			} else if (!isKey && !isMulti) {
 
 				query[0] = "select " + menuField + " from " + tableNames[0]
 						+ " where " + nameField + " =?";
-				params[0] = DataValues[0];
+				params[0] = dataValues[0];
 
 			} else {
 				this.keyData = keyData;
@@ -71,7 +71,7 @@ public class MenuBean {
 				params[0] = this.keyData;
 			}
 
-			dbQuery = runDB.runQuery(query, params, 0, 1);
+			dbQuery = runDB.runQuery(query, params, 0, ExecuteTable.QUERY);
 
 			if (dbQuery) {
 
@@ -101,15 +101,15 @@ public class MenuBean {
 		return menu;
 	}
 
-	public boolean setMenu(String keyData, boolean kd, String[] DataValues,
+	public boolean setMenu(String keyData, boolean isKey, String[] dataValues,
 			String menu) {
 
 		String[] query = new String[1];
 
 		try {
 
-			if (!kd) {
-				getKeyData(DataValues);
+			if (!isKey) {
+				getKeyData(dataValues);
 			} else {
 				this.keyData = keyData;
 			}

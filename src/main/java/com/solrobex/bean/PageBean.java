@@ -49,13 +49,13 @@ public class PageBean {
   
   // Get key data from the unique fields of the second table
   
-  public void getKeyData(String[] arceps) {
+  public void getKeyData(String[] dataValues) {
     KeyDataBean keyDataBean = new KeyDataBean(runDB, tableNames[1], keyField, unqField);
-    keyData = keyDataBean.getKeyData(arceps);
+    keyData = keyDataBean.getKeyData(dataValues);
     keyDataBean.closeRS();
   }
   
-  public String getPage(String keyData, boolean isKey, String[] arceps) {
+  public String getPage(String keyData, boolean isKey, String[] dataValues) {
     String page = null;
     String queries[] = new String[1];
    
@@ -63,14 +63,14 @@ public class PageBean {
       String value;
       // Without a key, look the page up by its unique fields or by its name.
       if (!isKey && isMulti){
-        getKeyData(arceps);
+        getKeyData(dataValues);
         queries[0] = "select " + pageField + " from " + tableNames[0] 
                     + " where " + keyField + "=?";
         value = this.keyData;
       } else if (!isKey && !isMulti){
         queries[0] = "select " + pageField + " from " + tableNames[0] 
                     + " where " + nameField + " =?";
-        value = arceps[0];
+        value = dataValues[0];
       } else {
         this.keyData = keyData;
         queries[0] = "select " + pageField + " from " + tableNames[0] 
@@ -110,14 +110,14 @@ public class PageBean {
   }
   
   // Update page
-  public boolean setPage(String keyData, boolean isKey, String[] arceps, String page) {
+  public boolean setPage(String keyData, boolean isKey, String[] dataValues, String page) {
     String queries[] = new String[1];
     try { 
       runDB.setConnection();
       Clob clob = runDB.getConnection().createClob();
       clob.setString(1, page);
       if(!isKey)
-        getKeyData(arceps);
+        getKeyData(dataValues);
       else
         this.keyData = keyData;
 

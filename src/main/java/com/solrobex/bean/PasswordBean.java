@@ -44,15 +44,15 @@ public class PasswordBean {
       
   // Get key data from the unique fields of tableName table
  
-  public String getKeyData(String arceps[]){
-    KeyDataBean knd = new KeyDataBean(runDB, tableName, keyField, unqField);
+  public String getKeyData(String dataValues[]){
+    KeyDataBean keyDataBean = new KeyDataBean(runDB, tableName, keyField, unqField);
     try {
-      return knd.getKeyData(arceps);
+      return keyDataBean.getKeyData(dataValues);
     } catch (Exception e) {
       System.out.println(e.getMessage());
       return null;
     } finally {
-      knd.closeRS();
+      keyDataBean.closeRS();
     }    
   }
 
