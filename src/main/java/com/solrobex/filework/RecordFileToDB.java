@@ -1,5 +1,6 @@
 package com.solrobex.filework;
 
+import com.solrobex.dbwork.ExecuteTable;
 import com.solrobex.dbwork.RunDB;
 
 import java.io.ByteArrayInputStream;
@@ -61,19 +62,19 @@ public class RecordFileToDB {
 	{
 		String[] queryStr = new String[1];
 		try{
-			String where_str = " ", select_str;
+			String whereStr = " ";
 			List<Object> params = new ArrayList<>();	// the STRING values, for the ?s
 			if(unqFields==null || unqFieldData == null)return false;
 
-			if(unqFieldTypes[0] ==  RecordFileToDB.STRING)	{ where_str += (unqFields[0]+"=?"); params.add(unqFieldData[0]); }
-			else where_str += (unqFields[0]+"="+Integer.parseInt(unqFieldData[0]));
+			if(unqFieldTypes[0] ==  RecordFileToDB.STRING)	{ whereStr += (unqFields[0]+"=?"); params.add(unqFieldData[0]); }
+			else whereStr += (unqFields[0]+"="+Integer.parseInt(unqFieldData[0]));
 			for(int i = 1; i< unqFields.length; i++) {
-				if(unqFieldTypes[i] ==  RecordFileToDB.STRING)	{ where_str += (" and " + unqFields[i]+"=?"); params.add(unqFieldData[i]); }
-				else where_str += (" and "+unqFields[i]+"="+Integer.parseInt(unqFieldData[i]));
+				if(unqFieldTypes[i] ==  RecordFileToDB.STRING)	{ whereStr += (" and " + unqFields[i]+"=?"); params.add(unqFieldData[i]); }
+				else whereStr += (" and "+unqFields[i]+"="+Integer.parseInt(unqFieldData[i]));
 			}
 
-			queryStr[0] = "select "+keyField + " from " +tableNames[0]+ " where "+where_str;
-			runDB.runQuery(queryStr, params.toArray(), 0, 1);
+			queryStr[0] = "select "+keyField + " from " +tableNames[0]+ " where "+whereStr;
+			runDB.runQuery(queryStr, params.toArray(), 0, ExecuteTable.QUERY);
 			resultSet = runDB.getResultSet();
 			resultSet.next();
 			keyData = resultSet.getString(1);
@@ -91,7 +92,7 @@ public class RecordFileToDB {
 		String[] queryStr = new String[1];
 		try{
 			queryStr[0] = "select "+fileField + " from " +tableNames[0]+ " where "+keyField+"="+ Integer.parseInt(keyData);
-			runDB.runQuery(queryStr,0, 1);
+			runDB.runQuery(queryStr,0, ExecuteTable.QUERY);
 			resultSet = runDB.getResultSet();
 			if(resultSet.next())    return new ByteArrayInputStream(resultSet.getBytes(1));	// read before closeAll
 		} catch (SQLException e) {
@@ -107,7 +108,7 @@ public class RecordFileToDB {
 		String[] queryStr = new String[1];
 		try{
 			queryStr[0] = "select "+fileField + " from " +tableNames[0]+ " where "+keyField+"="+ Integer.parseInt(keyData);
-			runDB.runQuery(queryStr,0, 1);
+			runDB.runQuery(queryStr,0, ExecuteTable.QUERY);
 			resultSet = runDB.getResultSet();
 			if(resultSet.next())    return new StringReader(resultSet.getString(1));	// read before closeAll
 		} catch (SQLException e) {
@@ -130,8 +131,8 @@ public class RecordFileToDB {
 			prepStmt = conn.prepareStatement("update "+tableNames[0]+" set "+fileField+" = ? where "+keyField+" = ?");
 			prepStmt.setBinaryStream(1, inpStream);
 			prepStmt.setInt(2, Integer.parseInt(keyData));
-			int ufNum = prepStmt.executeUpdate();
-			resultMessage = ""+ufNum ;
+			int updateCount = prepStmt.executeUpdate();
+			resultMessage = ""+updateCount ;
 			if(isDebug) messageScript =  "PS update executed, "+prepStmt.getWarnings().toString()+", "+ prepStmt.getUpdateCount() ;
 			closeAll();
 			return true;
@@ -173,7 +174,7 @@ public class RecordFileToDB {
 		String[] queryStr = new String[1];
 		try{
 			queryStr[0] = "delete from " + tableNames[0] + " where "+keyField+"="+ Integer.parseInt(keyData);
-			boolean dbQuery = runDB.runQuery(queryStr,0, 2);
+			boolean dbQuery = runDB.runQuery(queryStr,0, ExecuteTable.UPDATE);
 			int delNum = dbQuery ? runDB.getRowCount() : 0;
 			if(!dbQuery) errorString = runDB.getErrorString() + ", SQL : "+ queryStr[0];
 			resultMessage = "" + delNum;

@@ -41,7 +41,7 @@ public class RecordFileToDisk {
 		try {
 			int len;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[16384];;
+			byte[] buffer = new byte[16384];
 			// read bytes from the input stream and collect them in memory
 			while ((len = inputStream.read(buffer, 0, buffer.length)) != -1)
 				baos.write(buffer, 0, len);
