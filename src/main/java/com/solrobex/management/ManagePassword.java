@@ -26,43 +26,43 @@ public class ManagePassword {
     /**
      * charset is passed to SHAConverter as held: UTF-8 unless setCharset gives another.
      */
-    public String hashPasw(String paswDataTable, String pkStrValueFP, boolean brmDisable) {
+    public String hashPasw(String keyData, String paswValue, boolean useDefPasw) {
         String paswEncoded;
         try {
             // the field keeps the value as given; the hashed value is returned
-            paswDataFP = pkStrValueFP;
+            paswDataFP = paswValue;
             // A null value and the defMask text both count as "no new value". Because equals is
             // called on defMask, a null defMask never matches a non-null value.
-            if (pkStrValueFP == null || pkStrValueFP.equals(defMask)) {
-                if (brmDisable) {
-                    pkStrValueFP = SHAConverter.getEncoded(algorithm, defPasw, charset);
+            if (paswValue == null || paswValue.equals(defMask)) {
+                if (useDefPasw) {
+                    paswValue = SHAConverter.getEncoded(algorithm, defPasw, charset);
                 } else {
                     // The value read through passwordBean is returned as read, without hashing.
                     // Only a null result falls back to hashing defPasw.
-                    paswEncoded = passwordBean.getPassword(paswDataTable);
+                    paswEncoded = passwordBean.getPassword(keyData);
                     errorString = passwordBean.getErrorString();
                     // paswDataFB is set only on this path, so after other calls it still holds an
                     // earlier value.
                     paswDataFB = paswEncoded;
                     if (paswEncoded == null) {
-                        pkStrValueFP = SHAConverter.getEncoded(algorithm, defPasw, charset);
+                        paswValue = SHAConverter.getEncoded(algorithm, defPasw, charset);
                     } else {
-                        pkStrValueFP = paswEncoded;
+                        paswValue = paswEncoded;
                     }
                 }
             } else {
-                pkStrValueFP = SHAConverter.getEncoded(algorithm, pkStrValueFP, charset);
+                paswValue = SHAConverter.getEncoded(algorithm, paswValue, charset);
             }
             // paswDataTN is set only when every step above completed.
-            paswDataTN = pkStrValueFP;
-        } catch (java.lang.Exception e) {
+            paswDataTN = paswValue;
+        } catch (Exception e) {
             e.printStackTrace();
             // The error text joins the exception message with the bean's own error string.
             errorString = "Error : " + e.getMessage();
             errorString += "," + passwordBean.getErrorString();
-            pkStrValueFP = null;  // a value that was not hashed is not returned
+            paswValue = null;  // a value that was not hashed is not returned
         }
-        return pkStrValueFP;
+        return paswValue;
     }
 
     public String getPaswDataFP() {

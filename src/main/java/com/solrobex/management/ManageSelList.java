@@ -1,5 +1,6 @@
 package com.solrobex.management;
 
+import com.solrobex.dbwork.ExecuteTable;
 import com.solrobex.dbwork.RunDB;
 
 import java.sql.SQLException;
@@ -21,27 +22,27 @@ public class ManageSelList {
      */
     public String[][] getLists() {
         int adet, i, j;
-        String[][] strArr2;
-        String[][] rsArr = new String[refFieldNames.length][];
+        String[][] rows;
+        String[][] lists = new String[refFieldNames.length][];
 
-        String[] strArr = new String[refFieldNames.length];
+        String[] queries = new String[refFieldNames.length];
         try {
             for (j = 0; j < refTableNames.length; j++) {
-                strArr[j] = "select " + refFieldNames[j] + " from " + refTableNames[j];
-                // A failed query leaves rsArr[j] null, and the loop goes on to the next table.
-                if (runDB.runQuery(strArr, j, 1)) {
+                queries[j] = "select " + refFieldNames[j] + " from " + refTableNames[j];
+                // A failed query leaves lists[j] null, and the loop goes on to the next table.
+                if (runDB.runQuery(queries, j, ExecuteTable.QUERY)) {
                     adet = runDB.getRowCount();
-                    strArr2 = (String[][]) (String[][]) runDB.getData(0, adet, 1);
-                    rsArr[j] = new String[adet];
+                    rows = (String[][]) runDB.getData(ExecuteTable.STRING, adet, 1);
+                    lists[j] = new String[adet];
                     // errorString keeps only the last error; later successful tables do not clear
                     // it.
-                    if (strArr2 == null || strArr2[0] == null)
-                        errorString = "List Error 1 : " + strArr[j] + ", count: " + adet;
+                    if (rows == null || rows[0] == null)
+                        errorString = "List Error 1 : " + queries[j] + ", count: " + adet;
                     else
-                        for (i = 0; i < strArr2.length; i++)
-                            rsArr[j][i] = strArr2[i][0];
+                        for (i = 0; i < rows.length; i++)
+                            lists[j][i] = rows[i][0];
                 } else
-                    errorString = "List Error 2 : " + strArr[j];
+                    errorString = "List Error 2 : " + queries[j];
             }
         } catch (SQLException e) {
             // An SQLException ends the loop. runDB's message is used unless it still holds the
@@ -51,7 +52,7 @@ public class ManageSelList {
             else
                 errorString = "SQL Error : " + e.getMessage();
         }
-        return rsArr;
+        return lists;
     }
 
     public String getErrorString() {
