@@ -45,7 +45,7 @@ public class DateFormatter {
      * settings keep their field initializers.
      */
     private void initialize(){
-        this.dbSystem = 0;
+        this.dbSystem = MYSQL;
         this.sourceDF = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
         this.targetDF = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
         isSimple = false;
@@ -106,8 +106,8 @@ public class DateFormatter {
         try {
             tempDT = LocalDateTime.parse(inputDate, sourceDF);
             outputDate = targetDF.format(tempDT);
-        } catch (Exception _e) {
-            _e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return outputDate;
     }
@@ -119,8 +119,8 @@ public class DateFormatter {
         try {
             tempDT = LocalDateTime.parse(inputDate, sourceFormatter);
             outputDate = targetFormatter.format(tempDT);
-        } catch (Exception _e) {
-            _e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return outputDate;
     }
@@ -151,13 +151,12 @@ public class DateFormatter {
     }
     
     public String getStringToDate(String inString) {
-        String strFnc = quoteLiteral(inString), retString = strFnc;
+        String strFnc = quoteLiteral(inString);
 
         // Returns a plain quoted literal with no database function. It returns before the form
         // swap, so nothing needs restoring. A failed reformat yields 'null'.
         if (isSimple){
-            strFnc = quoteLiteral(changeDateFormat(inString, sourceDF, targetDF));
-            return strFnc;
+            return quoteLiteral(changeDateFormat(inString, sourceDF, targetDF));
         }
         
         // The form settings (formDF, formTF, formBrk) apply only for the rest of this call and are
@@ -165,35 +164,31 @@ public class DateFormatter {
         if (isForm)
             changeDateFrmtforForm(true);
         
-        // The cases match the dbSystem constants: 1 SQLSERVER, 2 ORACLE, 3 POSTGRESQL, 4 DB2, 5
-        // HANA, 6 MARIADB, 0 MYSQL. An unknown value returns only the quoted literal.
+        // An unknown dbSystem returns only the quoted literal.
         switch (dbSystem) {
-            case 1:
+            case SQLSERVER:
                 // This branch ignores dateFormat, hourFormat and brackets, so the form swap has no
                 // effect here. The CAST form also ignores sqlDF.
                 if (isCast){
                     strFnc = "CAST(" + strFnc + " AS datetime2(0))";
-                    retString = strFnc;
                 }else{
                     // the quoted value is passed to CONVERT
                     if (sqlDTV == DateFormatter.SQV2){
                         // Example with sqlDF 104: CONVERT(DATETIME2(0), 'v', 104).
                         strFnc = "CONVERT(DATETIME2(0), " + strFnc + ", " + sqlDF + ")";
-                        retString = strFnc;
                     }else{
                         strFnc = "CONVERT(DATETIME, " + strFnc + ", " + sqlDF + ")";
-                        retString = strFnc;
                     }
                 }
                 break;
-            case 2:
+            case ORACLE:
                 // The pattern is built from dateFormat, strBrackets and hourFormat. With DMY, "."
                 // and HM it gives TO_DATE('v', 'DD.MM.YYYY HH24:MI').
                 switch (dateFormat) {
-                    case 1:
+                    case MDY:
                         strFnc = "TO_DATE(" + strFnc + ", 'MM" + strBrackets + "DD" + strBrackets + "YYYY";
                         break;
-                    case 2:
+                    case YMD:
                         strFnc = "TO_DATE(" + strFnc + ", 'YYYY" + strBrackets + "MM" + strBrackets + "DD";
                         break;
                     default:
@@ -203,24 +198,23 @@ public class DateFormatter {
                 // The format literal is opened in the switch above and closed here, so each
                 // hourFormat case must end with "')".
                 switch (hourFormat) {
-                    case 1:
+                    case HM:
                         strFnc += " HH24:MI')";
                         break;
-                    case 2:
+                    case T:
                         strFnc += " HH24:MI:SS')";
                         break;
                     default:
                         strFnc += "')";
                         break;
                 }
-                retString = strFnc;
                 break;
-            case 3:
+            case POSTGRESQL:
                 switch (dateFormat) {
-                    case 1:
+                    case MDY:
                         strFnc = "TO_TIMESTAMP(" + strFnc + ", 'MM" + strBrackets + "DD" + strBrackets + "YYYY";
                         break;
-                    case 2:
+                    case YMD:
                         strFnc = "TO_TIMESTAMP(" + strFnc + ", 'YYYY" + strBrackets + "MM" + strBrackets + "DD";
                         break;
                     default:
@@ -228,24 +222,23 @@ public class DateFormatter {
                         break;
                 }
                 switch (hourFormat) {
-                    case 1:
+                    case HM:
                         strFnc += " HH24:MI')";
                         break;
-                    case 2:
+                    case T:
                         strFnc += " HH24:MI:SS')";
                         break;
                     default:
                         strFnc += "')";
                         break;
                 }
-                retString = strFnc;
                 break;
-            case 4:
+            case DB2:
                 switch (dateFormat) {
-                    case 1:
+                    case MDY:
                         strFnc = "TIMESTAMP_FORMAT(" + strFnc + ", 'MM" + strBrackets + "DD" + strBrackets + "YYYY";
                         break;
-                    case 2:
+                    case YMD:
                         strFnc = "TIMESTAMP_FORMAT(" + strFnc + ", 'YYYY" + strBrackets + "MM" + strBrackets + "DD";
                         break;
                     default:
@@ -253,24 +246,23 @@ public class DateFormatter {
                         break;
                 }
                 switch (hourFormat) {
-                    case 1:
+                    case HM:
                         strFnc += " HH24:MI')";
                         break;
-                    case 2:
+                    case T:
                         strFnc += " HH24:MI:SS')";
                         break;
                     default:
                         strFnc += "')";
                         break;
                 }
-                retString = strFnc;
                 break;
-            case 5:
+            case HANA:
                 switch (dateFormat) {
-                    case 1:
+                    case MDY:
                         strFnc = "TO_DATE(" + strFnc + ", 'MM" + strBrackets + "DD" + strBrackets + "YYYY";
                         break;
-                    case 2:
+                    case YMD:
                         strFnc = "TO_DATE(" + strFnc + ", 'YYYY" + strBrackets + "MM" + strBrackets + "DD";
                         break;
                     default:
@@ -278,26 +270,25 @@ public class DateFormatter {
                         break;
                 }
                 switch (hourFormat) {
-                    case 1:
+                    case HM:
                         strFnc += " HH24:MI')";
                         break;
-                    case 2:
+                    case T:
                         strFnc += " HH24:MI:SS')";
                         break;
                     default:
                         strFnc += "')";
                         break;
                 }
-                retString = strFnc;
                 break;
-            case 6:
+            case MARIADB:
                 // Uses MySQL-style patterns: YMD, "-" and T give STR_TO_DATE('v', '%Y-%m-%d %T'),
                 // where %T is hours, minutes and seconds.
                 switch (dateFormat) {
-                    case 1:
+                    case MDY:
                         strFnc = "STR_TO_DATE(" + strFnc + ", '%m" + strBrackets + "%d" + strBrackets + "%Y";
                         break;
-                    case 2:
+                    case YMD:
                         strFnc = "STR_TO_DATE(" + strFnc + ", '%Y" + strBrackets + "%m" + strBrackets + "%d";
                         break;
                     default:
@@ -305,24 +296,23 @@ public class DateFormatter {
                         break;
                 }
                 switch (hourFormat) {
-                    case 1:
+                    case HM:
                         strFnc += " %H:%i')";
                         break;
-                    case 2:
+                    case T:
                         strFnc += " %T')";
                         break;
                     default:
                         strFnc += "')";
                         break;
                 }
-                retString = strFnc;
                 break;
-            case 0:
+            case MYSQL:
                 switch (dateFormat) {
-                    case 1:
+                    case MDY:
                         strFnc = "STR_TO_DATE(" + strFnc + ", '%m" + strBrackets + "%d" + strBrackets + "%Y";
                         break;
-                    case 2:
+                    case YMD:
                         strFnc = "STR_TO_DATE(" + strFnc + ", '%Y" + strBrackets + "%m" + strBrackets + "%d";
                         break;
                     default:
@@ -330,17 +320,16 @@ public class DateFormatter {
                         break;
                 }
                 switch (hourFormat) {
-                    case 1:
+                    case HM:
                         strFnc += " %H:%i')";
                         break;
-                    case 2:
+                    case T:
                         strFnc += " %T')";
                         break;
                     default:
                         strFnc += "')";
                         break;
                 }
-                retString = strFnc;
                 break;
             default:
                 break;
@@ -350,7 +339,7 @@ public class DateFormatter {
         if (isForm)
             changeDateFrmtforForm(false);
         
-        return retString;
+        return strFnc;
     }
     
     public int getDbSystem() {
